@@ -1,0 +1,13 @@
+package com.drametix.scanservice;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class ScanService extends Service {
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}
