@@ -213,7 +213,7 @@ class DownloadTask extends AsyncTask<String, Integer, String>{
         
         Log.d("DownloadTask", "currentBuild:"+currentBuild+"updateBuild:"+updateBuild);
         
-        if(updateBuild <= currentBuild){
+        if(number>0 && updateBuild <= currentBuild){
         	Toast.makeText(context.getApplicationContext(), 
         			"No update.", Toast.LENGTH_LONG).show();
         }else{
