@@ -1020,6 +1020,7 @@ public class SDLservice extends Service implements BarCodeReader.DecodeCallback,
             		
             		d99[d] = 0; // null terminator
             		data = d99;
+            		length = d;
             	}
 
                 decodeStatString=decodeStatString+new String(
