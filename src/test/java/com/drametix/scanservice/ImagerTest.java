@@ -1,0 +1,189 @@
+package com.drametix.scanservice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.graphics.BitmapFactory;
+import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.zebra.adc.decoder.BarCodeReader;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Imager scanning through SDLservice, started as the app starts it, with the user playing the imager's part. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ImagerTest {
+
+    static final File CFG = new File("/sdcard/Android/Drametix/USISETTING.CFG");
+    final Application app = RuntimeEnvironment.getApplication();
+    final List<String> shown = new ArrayList<>();
+    final List<byte[]> images = new ArrayList<>();
+
+    @Before
+    @After
+    public void clean() throws Exception {
+        CFG.delete();
+        new File("/sdcard/Android/Drametix/3.txt").delete();
+        new File("/sdcard/Engine.txt").delete();
+        // a fresh process: SDLservice keeps its preferences in static fields
+        for (String name : new String[] { "settings", "editor" }) {
+            Field f = SDLservice.class.getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        AppStart.running.clear();
+    }
+
+    /** Starts SDLservice on a unit with an imager, and listens to the test page and the image broadcasts. */
+    void start() throws Exception {
+        BarCodeReader.fitted(true);
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            public void onReceive(Context c, Intent i) { shown.add(i.getStringExtra("show")); }
+        }, new IntentFilter(SDLservice.UPDATE_UI));
+        app.registerReceiver(new BroadcastReceiver() {
+            public void onReceive(Context c, Intent i) { images.add(i.getByteArrayExtra("data")); }
+        }, new IntentFilter(SDLservice.SDL_SEND_PREVIEW_IMAGE));
+        app.startService(new Intent(app, SDLservice.class));
+        AppStart.settle();
+        // start-up ends with the settings file written from the reader's parameters (last line 381)
+        await(() -> CFG.exists() && Files.readAllLines(CFG.toPath()).stream().anyMatch(l -> l.startsWith("381,")));
+    }
+
+    void send(String action) {
+        app.sendBroadcast(new Intent(action).putExtra("scan", true));
+        AppStart.settle();
+    }
+
+    String scanned() throws Exception {
+        await(() -> !shown.isEmpty());
+        return shown.remove(0);
+    }
+
+    interface Check { boolean ok() throws Exception; }
+
+    static void await(Check check) throws Exception {
+        for (int i = 0; i < 500 && !check.ok(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(check.ok());
+    }
+
+    static void awaitSetting(String line) throws Exception {
+        await(() -> CFG.exists() && Files.readAllLines(CFG.toPath()).contains(line));
+    }
+
+    SharedPreferences prefs() {
+        return app.getSharedPreferences("drametix.scanservice", Context.MODE_MULTI_PROCESS);
+    }
+
+    @Test
+    public void scanKeysDecodeWhatLiesInFrontOfTheImager() throws Exception {
+        start();
+        BarCodeReader.present(3, "ABC-123".getBytes());
+        send(SDLservice.SOFTWARE_SCANKEY);
+        assertTrue(scanned().contains("Data Length: 7\nData: ABC-123\n"));
+
+        BarCodeReader.present(11, "4006381333931".getBytes());
+        send(SDLservice.SCAN_LEFT_KEY_PRESS);
+        send(SDLservice.SCAN_LEFT_KEY_RELEASE);
+        assertTrue(scanned().contains("Data: 4006381333931\n"));
+    }
+
+    @Test
+    public void concatenatedResultShowsOnlyTheJoinedSegments() throws Exception {
+        start();
+        BarCodeReader.present(153, new byte[] { 3, 2, 0, 0, 3, 'A', 'B', 'C', 0, 0, 2, '1', '2' });
+        send(SDLservice.SOFTWARE_SCANKEY);
+        assertTrue(scanned().contains("Data Length: 5\nData: ABC12\n"));
+    }
+
+    @Test
+    public void settingsRowSetsTheReaderAndAppendsToTheSettingsFile() throws Exception {
+        start();
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent(SDLservice.SERIAL_WRITE)
+                .putExtra("serialwriteid", new byte[] { 0x01, 0x26 }).putExtra("serialwriteidlength", 2)
+                .putExtra("serialwritevalue", new byte[] { 2 }).putExtra("serialwritevaluelength", 1));
+        AppStart.settle();
+        List<String> lines = Files.readAllLines(CFG.toPath());
+        assertEquals("294,2", lines.get(lines.size() - 1));
+
+        send(SDLservice.SDL_READ_ALL);
+        assertEquals(2, prefs().getInt("Maxicode", -1));
+        awaitSetting("294,2");
+    }
+
+    @Test
+    public void startWithoutSettingsFileReadsTheReaderIntoPreferencesAndFile() throws Exception {
+        start();
+        assertEquals(20, prefs().getInt("Timeout Between Decodes, Same Symbol", -1));
+        assertEquals(99, prefs().getInt("Decode Session Timeout", -1));
+        awaitSetting("137,20");
+        awaitSetting("716,1");
+    }
+
+    @Test
+    public void startWithSettingsFileAppliesIt() throws Exception {
+        CFG.getParentFile().mkdirs();
+        try (FileWriter w = new FileWriter(CFG)) {
+            w.write("8,0\n136,50\n");
+        }
+        start();
+        assertEquals(0, prefs().getInt("Code 128", -1));
+        assertEquals(50, prefs().getInt("Decode Session Timeout", -1));
+        awaitSetting("136,50");
+    }
+
+    @Test
+    public void enableAllDisableAllAndFactoryDefaults() throws Exception {
+        start();
+        send(SDLservice.DISABLEALL_INTENT);
+        assertEquals(0, prefs().getInt("Code 128", -1));
+        awaitSetting("8,0");
+
+        send(SDLservice.ENABLEALL_INTENT);
+        assertEquals(1, prefs().getInt("Code 93", -1));
+        assertEquals(1, prefs().getInt("Code 128", -1));
+        awaitSetting("9,1");
+
+        send(SDLservice.SDL_SET_DEFAULT);
+        assertEquals(0, prefs().getInt("Code 93", -1));
+        assertEquals(6, prefs().getInt("Timeout Between Decodes, Same Symbol", -1));
+        awaitSetting("9,0");
+    }
+
+    @Test
+    public void previewAndCaptureSendImagesBack() throws Exception {
+        start();
+        send(SDLservice.SDL_REQUEST_PREVIEW_IMAGE);
+        assertEquals(1, images.size());
+        send(SDLservice.SDL_CAPTURE_IMAGE);
+        assertEquals(2, images.size());
+        for (byte[] image : images) {
+            assertNotNull(BitmapFactory.decodeByteArray(image, 0, image.length));
+        }
+    }
+}
