@@ -118,7 +118,7 @@ public class ImagerTest {
         start();
         BarCodeReader.present(153, new byte[] { 3, 2, 0, 0, 3, 'A', 'B', 'C', 0, 0, 2, '1', '2' });
         send(SDLservice.SOFTWARE_SCANKEY);
-        assertTrue(scanned().contains("Data Length: 5\nData: ABC12\n"));
+        String s153 = scanned(); assertTrue(s153, s153.contains("Data Length: 5\nData: ABC12\n"));
     }
 
     @Test
