@@ -295,7 +295,7 @@ public class ProcessBarcodeData {
 		else if(iEncoding==4)
 		{
 			try {
-				sBarcodeData = new String(tempByte,"Latin-1");
+				sBarcodeData = new String(tempByte,"ISO-8859-1");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
@@ -866,7 +866,7 @@ public class ProcessBarcodeData {
 								}
 								else
 								{
-									pos_len = s_BarcodeData.indexOf((char) 29)-pos-3;
+									pos_len = s_BarcodeData.substring(pos+3).indexOf((char) 29);
 									if(pos_len<0)
 									{
 										pos_len = s_BarcodeData.length()-pos-3;
@@ -937,7 +937,7 @@ public class ProcessBarcodeData {
 										
 										logger.d(TAG,"pos0="+pos+";pos_len="+pos_len);
 										
-										SSI_temp += preai+sBarcodeData.substring(pos,pos+4)+postai+s_BarcodeData.substring(pos+4,pos+4+pos_len);
+										SSI_temp += preai+s_BarcodeData.substring(pos,pos+4)+postai+s_BarcodeData.substring(pos+4,pos+4+pos_len);
 										pos +=4+pos_len;
 									}
 									else if(s_BarcodeData.substring(pos+3, pos+4).compareTo("3")==0) //7003 EXPIRATION 
@@ -991,7 +991,7 @@ public class ProcessBarcodeData {
 								}
 								else
 								{
-									pos_len = s_BarcodeData.indexOf((char) 29)-pos-4;
+									pos_len = s_BarcodeData.substring(pos+4).indexOf((char) 29);
 									if(pos_len<0)
 									{
 										pos_len = s_BarcodeData.length()-pos-4;
@@ -1011,7 +1011,7 @@ public class ProcessBarcodeData {
 									
 									logger.d(TAG,"pos0="+pos+";pos_len="+pos_len);
 									
-									SSI_temp += preai+sBarcodeData.substring(pos,pos+4)+postai+s_BarcodeData.substring(pos+4,pos+4+pos_len);
+									SSI_temp += preai+s_BarcodeData.substring(pos,pos+4)+postai+s_BarcodeData.substring(pos+4,pos+4+pos_len);
 									pos +=4+pos_len;
 									isGS = true;
 								}
@@ -1043,7 +1043,7 @@ public class ProcessBarcodeData {
 							}
 							else
 							{
-								pos_len = s_BarcodeData.indexOf((char) 29)-pos-2;
+								pos_len = s_BarcodeData.substring(pos+2).indexOf((char) 29);
 								if(pos_len<0)
 								{
 									pos_len = s_BarcodeData.length()-pos-2;
@@ -1299,7 +1299,7 @@ public class ProcessBarcodeData {
 							
 							if(iType==0xff)
 							{
-								simulateString(SSI_param_data_ipnut + terminator_input,true);
+								simulateString(SSI_param_data_ipnut,true);
 							}
 							else
 							{
