@@ -96,7 +96,6 @@ public class OutputTest {
         received.clear();
         pbd.process(data, data.length, symbology);
         waitFor(() -> !received.isEmpty());
-        assertEquals(1, received.size());
         return received.get(0).getStringExtra("text");
     }
 
@@ -124,5 +123,117 @@ public class OutputTest {
         new ProcessBarcodeData(app, settings).process("ABC123".getBytes(), 6, 0x03);
         waitFor(() -> Keys.typed().equals("[ABC123]\n"));
         assertEquals("[ABC123]\n", Keys.typed());
+    }
+
+    @Test
+    public void nfcReadTypesTheTerminatorOnce() throws Exception {
+        new ProcessBarcodeData(app, settings).process("04A1B2", 6, "NDEF");
+        waitFor(() -> Keys.typed().startsWith("04A1B2\n"));
+        Thread.sleep(500);
+        assertEquals("04A1B2\n", Keys.typed());
+    }
+
+    @Test
+    public void copyPastePutsTheScanOnTheClipboardAndPastesIt() throws Exception {
+        settings.edit().putInt("outputmethod", 1).commit();
+        new ProcessBarcodeData(app, settings).process("ABC123".getBytes(), 6, 0x03);
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        waitFor(() -> clipboard.hasPrimaryClip() && Keys.typed().equals("\n"));
+        assertEquals("ABC123", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        boolean pasted = false;
+        for (KeyEvent e : new ArrayList<>(Keys.events)) {
+            pasted |= e.getKeyCode() == KeyEvent.KEYCODE_V && e.getAction() == KeyEvent.ACTION_DOWN && e.isCtrlPressed();
+        }
+        assertTrue(pasted);
+    }
+
+    @Test
+    public void scan2KeyOffBroadcastsTheScan() throws Exception {
+        settings.edit().putString("preamble", "<").putString("postamble", ">").putString("terminator", "<TAB>").commit();
+        ProcessBarcodeData pbd = broadcasting();
+        app.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                received.add(intent);
+            }
+        }, new IntentFilter("com.zlsoft.mobile.bar"));
+        assertEquals("<4006381333931>\t", scan(pbd, "4006381333931".getBytes(), 0x0b));
+        waitFor(() -> received.size() == 2);
+        assertEquals("<4006381333931>", received.get(1).getStringExtra("ZL_BAR_VALUE"));
+    }
+
+    @Test
+    public void goodReadBeepsVibratesLightsAndShowsTheScan() throws Exception {
+        settings.edit().putBoolean("vibration", true).commit();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + R.raw.scan_ok),
+                new ShadowMediaPlayer.MediaInfo(100, 0));
+        List<ShadowMediaPlayer> players = Collections.synchronizedList(new ArrayList<ShadowMediaPlayer>());
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        List<Intent> shown = new ArrayList<>();
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                shown.add(intent);
+            }
+        }, new IntentFilter(ProcessBarcodeData.UPDATE_UI));
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification[] led = new Notification[1];
+        boolean[] beep = new boolean[1];
+
+        broadcasting().process("ABC123".getBytes(), 6, 0x03);
+        waitFor(() -> {
+            if (shadowOf(nm).getNotification(1) != null) led[0] = shadowOf(nm).getNotification(1);
+            synchronized (players) {
+                for (ShadowMediaPlayer p : players) {
+                    beep[0] |= p.getSourceResId() == R.raw.scan_ok && p.getState() == ShadowMediaPlayer.State.STARTED;
+                }
+            }
+            return led[0] != null && beep[0] && !shown.isEmpty();
+        });
+        assertTrue(beep[0]);
+        assertEquals(500, shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+        assertEquals(0xFF00FF00, led[0].ledARGB);
+        assertTrue(shown.get(0).getStringExtra("show").contains("Data: ABC123\n"));
+    }
+
+    @Test
+    public void eachEncodingEntryDecodesItsCharset() throws Exception {
+        ProcessBarcodeData pbd = broadcasting();
+        String[][] entries = {{"UTF-8", "Grüße"}, {"GBK", "中文条码"}, {"BIG5", "中文條碼"}, {"Shift_JIS", "日本語"}, {"ISO-8859-1", "Café"}};
+        for (int i = 0; i < entries.length; i++) {
+            settings.edit().putInt("encoding", i).commit();
+            assertEquals(entries[i][1] + "\n", scan(pbd, entries[i][1].getBytes(entries[i][0]), 0x1C));
+        }
+    }
+
+    @Test
+    public void gs1IdentifiersAreSplitAfterEachGs() throws Exception {
+        settings.edit().putString("preai", "(").putString("postai", ")").putString("ean128separator", "|").commit();
+        ProcessBarcodeData pbd = broadcasting();
+        byte[] ean128 = "10ABC\u001d400PO1\u001d8020REF\u001d90XYZ\u001d91QQ".getBytes();
+        assertEquals("(10)ABC|(400)PO1|(8020)REF|(90)XYZ|(91)QQ\n", scan(pbd, ean128, 0x0f));
+        settings.edit().putBoolean("aienable", false).commit();
+        assertEquals("10ABC|400PO1|8020REF|90XYZ|91QQ\n", scan(pbd, ean128, 0x0f));
+    }
+
+    @Test
+    public void hibcEnvelopeIsOpenedBeforeTheIdentifiers() throws Exception {
+        settings.edit().putString("preai", "(").putString("postai", ")").putBoolean("applyaitoall", true).commit();
+        byte[] dataMatrix = "[)>\u001e06\u001d81101234567002ABC\u001e\u0004".getBytes();
+        assertEquals("(8110)123456(7002)ABC\n", scan(broadcasting(), dataMatrix, 0x1B));
+    }
+
+    @Test
+    public void ruleFileEditsTheScansItQualifies() throws Exception {
+        try (FileWriter w = new FileWriter(rules)) {
+            w.write("q,0,s,0,5\nm,0,i,-1,END\n"        // length 5: append
+                    + "q,1,t,1,11\nm,1,s,1,6\n"        // EAN-13: select 6 from 1
+                    + "q,2,e,^abc\nm,2,r,{[2D]},_\nm,2,c,2\n"); // starts abc: '-' to '_', upper case
+        }
+        ProcessBarcodeData pbd = broadcasting();
+        assertEquals("12345END\n", scan(pbd, "12345".getBytes(), 0x01));
+        assertEquals("006381\n", scan(pbd, "4006381333931".getBytes(), 0x0b));
+        assertEquals("ABC_DEF\n", scan(pbd, "abc-def".getBytes(), 0x01));
+        assertEquals("\n", scan(pbd, "xyz-1234".getBytes(), 0x01));
     }
 }
