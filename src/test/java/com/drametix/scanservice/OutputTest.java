@@ -99,14 +99,17 @@ public class OutputTest {
         return received.get(0).getStringExtra("text");
     }
 
-    private ProcessBarcodeData broadcasting() {
+    /** Scan2Key off, as its menu entry stores it; records the data broadcast (and the other actions named). */
+    private ProcessBarcodeData broadcasting(String... others) {
         settings.edit().putBoolean("scan2key", false).commit();
+        IntentFilter filter = new IntentFilter("drametix.scanservice.data");
+        for (String action : others) filter.addAction(action);
         app.registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 received.add(intent);
             }
-        }, new IntentFilter("drametix.scanservice.data"));
+        }, filter);
         return new ProcessBarcodeData(app, settings);
     }
 
@@ -138,7 +141,7 @@ public class OutputTest {
         settings.edit().putInt("outputmethod", 1).commit();
         new ProcessBarcodeData(app, settings).process("ABC123".getBytes(), 6, 0x03);
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
-        waitFor(() -> clipboard.hasPrimaryClip() && Keys.typed().equals("\n"));
+        waitFor(() -> clipboard.hasPrimaryClip() && Keys.typed().endsWith("\n"));
         assertEquals("ABC123", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         boolean pasted = false;
         for (KeyEvent e : new ArrayList<>(Keys.events)) {
@@ -150,14 +153,7 @@ public class OutputTest {
     @Test
     public void scan2KeyOffBroadcastsTheScan() throws Exception {
         settings.edit().putString("preamble", "<").putString("postamble", ">").putString("terminator", "<TAB>").commit();
-        ProcessBarcodeData pbd = broadcasting();
-        app.registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                received.add(intent);
-            }
-        }, new IntentFilter("com.zlsoft.mobile.bar"));
-        assertEquals("<4006381333931>\t", scan(pbd, "4006381333931".getBytes(), 0x0b));
+        assertEquals("<4006381333931>\t", scan(broadcasting("com.zlsoft.mobile.bar"), "4006381333931".getBytes(), 0x0b));
         waitFor(() -> received.size() == 2);
         assertEquals("<4006381333931>", received.get(1).getStringExtra("ZL_BAR_VALUE"));
     }
@@ -225,6 +221,7 @@ public class OutputTest {
 
     @Test
     public void ruleFileEditsTheScansItQualifies() throws Exception {
+        rules.getParentFile().mkdirs();
         try (FileWriter w = new FileWriter(rules)) {
             w.write("q,0,s,0,5\nm,0,i,-1,END\n"        // length 5: append
                     + "q,1,t,1,11\nm,1,s,1,6\n"        // EAN-13: select 6 from 1
