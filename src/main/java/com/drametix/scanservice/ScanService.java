@@ -16,11 +16,9 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.support.v4.content.LocalBroadcastManager;
 
-import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -42,7 +40,6 @@ public class ScanService extends Service {
     public static final String SHAKESCAN_INTENT = "drametix.scanservice.shakescan";
     public static final String SOFTWARE_SCANKEY = "drametix.scanservice.software_scankey";
     public static final String SDL_SET_DEFAULT = "com.drametix.scanservice.sdl_set_default";
-    public static final String SDL_WRITE_ALL = "com.drametix.scanservice.sdl_write_all";
 
     // The engine settings file SDLservice keeps up to date (a "number,value" line per parameter).
     public static final String SETTINGS_FILE = "/sdcard/Android/Drametix/USISETTING.CFG";
@@ -157,27 +154,14 @@ public class ScanService extends Service {
     }
 
     /**
-     * Sends a saved settings file to the engine as SDLservice sends its own at start
-     * (load_settings_from_file): one SDL_WRITE_ALL with a value and a size per parameter.
-     * SDLservice applies it and rewrites USISETTING.CFG from the engine.
+     * Puts a saved settings file in place of the engine's own and has SDLservice apply it as it
+     * does at start (load_settings_from_file: one SDL_WRITE_ALL, after which it rewrites the file).
      */
     private void loadSettings(File file) {
         Log.d(TAG, "load " + file);
-        try {
-            BufferedReader br = new BufferedReader(new FileReader(file));
-            Intent sendIntent = new Intent(SDL_WRITE_ALL);
-            String line;
-            while ((line = br.readLine()) != null) {
-                String[] data = line.split(",");
-                if (data.length > 1) {
-                    sendIntent.putExtra(data[0] + "size", 1);
-                    sendIntent.putExtra(data[0], Integer.parseInt(data[1]));
-                }
-            }
-            br.close();
-            sendBroadcast(sendIntent);
-        } catch (IOException e) {
-            Log.d(TAG, "load failed:" + e);
+        copyFile(file, new File(SETTINGS_FILE));
+        if (SDLservice.app != null) {
+            SDLservice.app.load_settings_from_file();
         }
     }
 
