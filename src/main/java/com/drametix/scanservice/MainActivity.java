@@ -4689,7 +4689,7 @@ public class MainActivity extends Activity {
 	     	    			mPollingIntent = new Intent().setAction("drametix.scanservice.close").putExtras(bundle1);
 	     	    			context.sendBroadcast(mPollingIntent);
 	         				
-	         				onDestroy();
+	         				finish();
           		    	}
           		    	else
           		    	{
@@ -4805,11 +4805,11 @@ public class MainActivity extends Activity {
             	
             	try
             	{
-                	// The length check guards substring(0, 13), which throws on names shorter than
-                	// 13 characters. Anything else that fails here is ignored.
-                	if (str.length() >= 13)
+                	// The length check guards substring(0, 14), which throws on names shorter than
+                	// 14 characters. Anything else that fails here is ignored.
+                	if (str.length() >= 14)
                 	{
-	            		if ( (str.substring(0, 13).compareTo("Drametix PA696") == 0) || (str.substring(0, 13).compareTo("Drametix_Elect") == 0) )
+	            		if ( (str.substring(0, 14).compareTo("Drametix PA696") == 0) || (str.substring(0, 14).compareTo("Drametix_Elect") == 0) )
 	            		{
 	            			tv4.setText("");
 	            		}
@@ -4832,7 +4832,7 @@ public class MainActivity extends Activity {
             	
             	s = s + "\n" + engine_type;
             	
-            	tv3.setText("");
+            	tv3.setText(s);
             	
             	ImageView iw = (ImageView)findViewById(R.id.imageView1); 
             	// A long press on the image opens a hidden menu. The items are indexed 0 to 3,
