@@ -117,7 +117,7 @@ public class MainActivityTest {
         assertEquals(View.GONE, view(R.id.UPCEANBox).getVisibility());
         assertEquals(0, ((ViewPager) view(R.id.vPager)).getCurrentItem());
         assertTrue(AppStart.running.containsKey(ScanService.class.getName()));
-        assertTrue(AppStart.running.containsKey(SerialPortService.class.getName()));
+        assertTrue(AppStart.running.containsKey(ScanButtonService.class.getName()));
     }
 
     @Test
