@@ -4832,7 +4832,7 @@ public class MainActivity extends Activity {
             	
             	s = s + "\n" + engine_type;
             	
-            	tv3.setText(s);
+            	tv3.setText("");
             	
             	ImageView iw = (ImageView)findViewById(R.id.imageView1); 
             	// A long press on the image opens a hidden menu. The items are indexed 0 to 3,

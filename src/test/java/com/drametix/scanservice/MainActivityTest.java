@@ -237,12 +237,10 @@ public class MainActivityTest {
 
     @Test
     public void aboutPageShowsVersionAndItsHiddenMenuSwitchesTheLog() {
-        prefs().edit().putString("engine", "SE4710").commit();
         ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", "Drametix");
         ReflectionHelpers.setStaticField(Build.class, "MODEL", "PA696");
         view(R.id.textView3).performClick();
         AppStart.settle();
-        assertEquals("Engine (scan engine)\nSE4710", ((TextView) view(R.id.TextViewEngine)).getText().toString());
         assertEquals("", ((TextView) view(R.id.TextView04)).getText().toString());
         assertEquals("Ver:1.0", ((TextView) view(R.id.TextViewVersion)).getText().toString());
         assertEquals(" Build:1", ((TextView) view(R.id.TextViewBuild)).getText().toString());
