@@ -81,7 +81,7 @@ public class OnScanButtonService extends Service {
                 if(closeService){
                     // The overlay is removed only when the "onscreenbutton" preference is true. A
                     // removal failure, such as a view that is not attached, is swallowed.
-                    if (settings.getBoolean("onscreenbutton", false)) {
+                    if (getSharedPreferences("drametix.scanservice", MODE_MULTI_PROCESS).getBoolean("onscreenbutton", false)) {
                         try {
                             windowManager.removeViewImmediate(floatingImage);
                         } catch (Exception e) {
@@ -237,6 +237,17 @@ public class OnScanButtonService extends Service {
                         case MotionEvent.ACTION_DOWN:
                             longPressCountDown = true;
                             touchStartTime = System.currentTimeMillis();
+                            // Held for a second: the mode screen opens, and presses start no scan until it closes.
+                            v.postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (longPressCountDown && System.currentTimeMillis() - touchStartTime >= 1000) {
+                                        StopScan();
+                                        isPreferencesOpen = true;
+                                        startActivity(new Intent(OnScanButtonService.this, PreferencesFromXml.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                                    }
+                                }
+                            }, 1000);
                             OnViewX = imageParams.x;
                             OnViewY = imageParams.y;
                             initialOnScreenX = event.getRawX();

@@ -104,9 +104,33 @@ public class AppStart {
         ServiceController<? extends Service> c = running.remove(component.getClassName());
         if (c != null) {
             publish();
-            c.destroy();
+            System.setSecurityManager(EXIT_TRAP);
+            try {
+                c.destroy();
+            } catch (ProcessExit e) {
+                // System.exit ends the app's process on a device, and every service in it.
+                running.clear();
+                publish();
+            } finally {
+                System.setSecurityManager(null);
+            }
         }
     }
+
+    /** What System.exit throws while a service is destroyed, in place of ending the test JVM. */
+    static class ProcessExit extends SecurityException {
+    }
+
+    private static final SecurityManager EXIT_TRAP = new SecurityManager() {
+        @Override
+        public void checkPermission(java.security.Permission perm) {
+        }
+
+        @Override
+        public void checkExit(int status) {
+            throw new ProcessExit();
+        }
+    };
 
     /** Lists the running services where ActivityManager.getRunningServices reads them. */
     private static void publish() {
