@@ -10,11 +10,13 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -44,6 +46,10 @@ public class AppStart {
     /** Delivers BOOT_COMPLETED to the receivers the manifest declares, then runs what they start. */
     public static void boot() {
         running.clear();
+        Application app = RuntimeEnvironment.getApplication();
+        // A device's own state: its keyboard, and the home screen in front.
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD, "com.android.inputmethod.latin/.LatinIME");
+        front(new ComponentName("com.android.launcher3", "com.android.launcher3.Launcher"));
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         settle();
     }
@@ -55,6 +61,7 @@ public class AppStart {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(launcher.getComponent().getClassName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, launcher).setup();
+        front(launcher.getComponent());
         settle();
         return controller;
     }
@@ -131,6 +138,14 @@ public class AppStart {
             throw new ProcessExit();
         }
     };
+
+    /** Puts an activity in front, where ActivityManager.getRunningTasks reads it. */
+    public static void front(ComponentName activity) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = activity;
+        ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Application.ACTIVITY_SERVICE);
+        shadowOf(am).setTasks(Collections.singletonList(task));
+    }
 
     /** Lists the running services where ActivityManager.getRunningServices reads them. */
     private static void publish() {
