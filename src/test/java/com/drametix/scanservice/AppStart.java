@@ -177,6 +177,8 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        // A unit with the imager fitted.
+        com.zebra.adc.decoder.BarCodeReader.fitted(true);
         boot();
         Activity activity = launch().get();
         File png = screenshot(activity, "screen.png");
