@@ -15,7 +15,8 @@ import java.util.Map;
  * A stand-in for the imager library's com.zebra.adc.decoder.BarCodeReader (the device's imaging decoder), with
  * only the members SDLservice calls. It keeps the parameters it is given; a decode delivers, on the main looper,
  * the next barcode presented to it, or a timeout (length 0) when there is none; stopDecode during a decode cancels
- * it (length -1); the picture, view finder and video deliver one small placeholder image. Whether an imager is
+ * it (length -1); the picture, view finder and video deliver one small placeholder image, which stopPreview drops
+ * when it is not yet delivered (as android.hardware.Camera.stopPreview drops its picture callbacks). Whether an imager is
  * fitted and what lies in front of it are set by the run that plays the user: {@link #fitted} and {@link #present}.
  */
 public class BarCodeReader {
@@ -84,6 +85,7 @@ public class BarCodeReader {
 	private final Handler main = new Handler(Looper.getMainLooper());
 	private DecodeCallback decodeCallback;
 	private Runnable decoding;
+	private Runnable imaging;
 	private byte[] lastImage;
 
 	private BarCodeReader() {
@@ -164,6 +166,8 @@ public class BarCodeReader {
 	}
 
 	public void stopPreview() {
+		main.removeCallbacks(imaging);
+		imaging = null;
 	}
 
 	public void release() {
@@ -172,11 +176,12 @@ public class BarCodeReader {
 
 	public void startViewFinder(final VideoCallback cb) {
 		final byte[] frame = image();
-		main.post(new Runnable() {
+		imaging = new Runnable() {
 			public void run() {
 				cb.onVideoFrame(1, IMAGE_W, IMAGE_H, frame, BarCodeReader.this);
 			}
-		});
+		};
+		main.post(imaging);
 	}
 
 	public void startVideoCapture(VideoCallback cb) {
@@ -185,11 +190,12 @@ public class BarCodeReader {
 
 	public void takePicture(final PictureCallback cb) {
 		final byte[] picture = image();
-		main.post(new Runnable() {
+		imaging = new Runnable() {
 			public void run() {
 				cb.onPictureTaken(getNumParameter(304), IMAGE_W, IMAGE_H, picture, BarCodeReader.this);
 			}
-		});
+		};
+		main.post(imaging);
 	}
 
 	public byte[] getLastDecImage() {

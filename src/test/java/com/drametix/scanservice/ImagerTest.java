@@ -1,6 +1,7 @@
 package com.drametix.scanservice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,9 +12,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
-import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
 
 import com.zebra.adc.decoder.BarCodeReader;
 
@@ -31,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Imager scanning through SDLservice, started as the app starts it, with the user playing the imager's part. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +44,6 @@ public class ImagerTest {
     static final File CFG = new File("/sdcard/Android/Drametix/USISETTING.CFG");
     final Application app = RuntimeEnvironment.getApplication();
     final List<String> shown = new ArrayList<>();
-    final List<byte[]> images = new ArrayList<>();
 
     @Before
     @After
@@ -57,15 +60,12 @@ public class ImagerTest {
         AppStart.running.clear();
     }
 
-    /** Starts SDLservice on a unit with an imager, and listens to the test page and the image broadcasts. */
+    /** Starts SDLservice on a unit with an imager, and listens to the test page. */
     void start() throws Exception {
         BarCodeReader.fitted(true);
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
             public void onReceive(Context c, Intent i) { shown.add(i.getStringExtra("show")); }
         }, new IntentFilter(SDLservice.UPDATE_UI));
-        app.registerReceiver(new BroadcastReceiver() {
-            public void onReceive(Context c, Intent i) { images.add(i.getByteArrayExtra("data")); }
-        }, new IntentFilter(SDLservice.SDL_SEND_PREVIEW_IMAGE));
         app.startService(new Intent(app, SDLservice.class));
         AppStart.settle();
         // start-up ends with the settings file written from the reader's parameters (last line 381)
@@ -175,15 +175,39 @@ public class ImagerTest {
         awaitSetting("9,0");
     }
 
+    /** Another app asks for an image; MainActivity shows it in the popup, whose Again takes another and Close stops. */
     @Test
-    public void previewAndCaptureSendImagesBack() throws Exception {
-        start();
+    public void imageRequestShowsThePopupWhoseAgainTakesAnotherAndCloseStops() throws Exception {
+        ReflectionHelpers.setStaticField(MainActivity.class, "settings", null);
+        ReflectionHelpers.setStaticField(MainActivity.class, "editor", null);
+        BarCodeReader.fitted(true);
+        AppStart.boot();
+        AppStart.launch();
         send(SDLservice.SDL_REQUEST_PREVIEW_IMAGE);
-        assertEquals(1, images.size());
-        send(SDLservice.SDL_CAPTURE_IMAGE);
-        assertEquals(2, images.size());
-        for (byte[] image : images) {
-            assertNotNull(BitmapFactory.decodeByteArray(image, 0, image.length));
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        ImageView image = popup.getContentView().findViewById(R.id.capture_imageview);
+        assertNotNull(((BitmapDrawable) image.getDrawable()).getBitmap());
+
+        popup.getContentView().findViewById(R.id.image_again).performClick();
+        AppStart.settle();
+        assertEquals(1, sent(SDLservice.SDL_CAPTURE_IMAGE));
+        assertEquals(2, sent(SDLservice.SDL_SEND_PREVIEW_IMAGE));
+        popup = shadowOf(app).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+
+        popup.getContentView().findViewById(R.id.image_close).performClick();
+        AppStart.settle();
+        assertEquals(1, sent(SDLservice.SDL_STOP_PREVIEW));
+        assertEquals(2, sent(SDLservice.SDL_SEND_PREVIEW_IMAGE));
+        assertFalse(shadowOf(app).getLatestPopupWindow().isShowing());
+    }
+
+    int sent(String action) {
+        int n = 0;
+        for (Intent i : shadowOf(app).getBroadcastIntents()) {
+            if (action.equals(i.getAction())) n++;
         }
+        return n;
     }
 }
