@@ -4,47 +4,63 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Environment;
-import android.os.Looper;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import updates.UpdateServer;
 
-/** Check Update (menu) against the stand-in update server, reached as the JVM's HTTP proxy. */
+/** Check Update and Auto Update Check (menu) against the stand-in update server, reached as the JVM's HTTP proxy. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
     private static final byte[] APK = {'P', 'K', 3, 4, 1, 2, 3};
     private UpdateServer server;
+    private Activity activity;
 
-    private Activity serve(int build) throws Exception {
+    /** The stand-in serves the given build; the app starts and its activity is launched. */
+    private void start(int build) throws Exception {
         server = new UpdateServer("1.1", build, APK).start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
-        return Robolectric.buildActivity(Activity.class).setup().get();
+        // The activity keeps its preferences in statics for the life of the process; each test is a new process.
+        ReflectionHelpers.setStaticField(MainActivity.class, "settings", null);
+        ReflectionHelpers.setStaticField(MainActivity.class, "editor", null);
+        AppStart.boot();
+        activity = AppStart.launch().get();
     }
 
-    /** Menu Check Update, as MainActivity runs it. */
-    private static void checkUpdate(Activity activity) throws Exception {
-        DownloadTask downloadTask = new DownloadTask(activity, 0);
-        downloadTask.execute();
-        downloadTask.get(20, TimeUnit.SECONDS);
-        shadowOf(Looper.getMainLooper()).idle();
+    /** Menu Check Update; waits for the answer, a dialog or a toast after "Checking update...". */
+    private AlertDialog checkUpdate() throws Exception {
+        ShadowAlertDialog.reset();
+        shadowOf(activity).clickMenuItem(R.id.CheckUpdate);
+        ImagerTest.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                || !"Checking update...".equals(ShadowToast.getTextOfLatestToast()));
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    private Intent installer() {
+        Intent i;
+        while ((i = shadowOf(activity).getNextStartedActivity()) != null && !Intent.ACTION_VIEW.equals(i.getAction())) {
+        }
+        return i;
     }
 
     @After
@@ -56,43 +72,47 @@ public class UpdateTest {
 
     @Test
     public void newerBuildOffersDownloadAndOpensInstaller() throws Exception {
-        Activity activity = serve(2);
+        start(2);
         File apk = new File(Environment.getExternalStorageDirectory() + "/download/ScanService.apk");
-
-        checkUpdate(activity);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = checkUpdate();
         assertEquals("Found version 1.1.  Do you want to update?", shadowOf(dialog).getTitle().toString());
         shadowOf(dialog).clickOnItem(1); // Not Now
         Thread.sleep(500);
         assertFalse(apk.exists());
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertNull(installer());
 
-        checkUpdate(activity);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // Yes
+        shadowOf(checkUpdate()).clickOnItem(0); // Yes
         Intent install = null;
         for (int i = 0; i < 200 && install == null; i++) {
             Thread.sleep(50);
-            install = shadowOf(activity).getNextStartedActivity();
+            install = installer();
         }
-        assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(apk.getAbsolutePath(), install.getData().getPath());
         assertArrayEquals(APK, Files.readAllBytes(apk.toPath()));
     }
 
     @Test
-    public void sameBuildSaysNoUpdate() throws Exception {
-        checkUpdate(serve(1));
-        assertEquals("No update.", ShadowToast.getTextOfLatestToast());
+    public void autoCheckOnChecksAtTheNextLaunchAndSameBuildSaysNoUpdate() throws Exception {
+        start(1);
+        shadowOf(activity).clickMenuItem(R.id.AutoCheck);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // ON
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("drametix.scanservice", Context.MODE_MULTI_PROCESS);
+        assertTrue(prefs.getBoolean("autocheckupdate", false));
+
+        ShadowAlertDialog.reset();
+        AppStart.launch(); // the once-a-day check
+        ImagerTest.await(() -> "No update.".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertTrue(prefs.getLong("lastcheck", 0) > 0);
     }
 
     @Test
     public void serverDownSaysCannotConnect() throws Exception {
-        Activity activity = serve(2);
+        start(2);
         server.stop();
         server = null;
-        checkUpdate(activity);
+        checkUpdate();
         assertEquals("Cannot connect to update server", ShadowToast.getTextOfLatestToast());
     }
 }
