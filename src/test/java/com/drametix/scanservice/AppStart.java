@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 
 import java.io.File;
@@ -30,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The app's start, as Android would drive it: boot broadcast, launcher activity, and every service
@@ -46,6 +48,8 @@ public class AppStart {
     /** Delivers BOOT_COMPLETED to the receivers the manifest declares, then runs what they start. */
     public static void boot() {
         running.clear();
+        // A new process: no local receivers left over from an earlier run's services.
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         Application app = RuntimeEnvironment.getApplication();
         // A device's own state: its keyboard, and the home screen in front.
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD, "com.android.inputmethod.latin/.LatinIME");

@@ -5,17 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.BroadcastReceiver;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Looper;
-import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zebra.adc.decoder.BarCodeReader;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -24,28 +26,32 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import serialengine.SerialEngine;
 
+/** The serial engine's service run from the app's start, on a unit with no imager and the stand-in engine. */
 @RunWith(RobolectricTestRunner.class)
 public class SerialPortServiceTest {
 
     private static final String NAME = SerialPortService.class.getName();
-    private final File dir = new File("/sdcard/Android/Drametix");
-    private final File marker = new File(dir, "1.txt");
-    private File created;
-    private Context context;
-    private SharedPreferences settings;
+    private final File marker = new File("/sdcard/Android/Drametix/1.txt");
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final SharedPreferences settings = context.getSharedPreferences("drametix.scanservice", Context.MODE_MULTI_PROCESS);
     private SerialEngine engine;
+    private Activity activity;
 
     @Before
     public void setUp() throws Exception {
-        context = RuntimeEnvironment.getApplication();
-        settings = context.getSharedPreferences("drametix.scanservice", Context.MODE_PRIVATE);
-        for (created = dir; !created.getParentFile().exists(); created = created.getParentFile()) { }
-        if (created.exists()) {
-            created = marker.exists() ? null : marker;
+        // a fresh process: the activity and SDLservice keep their preferences in static fields
+        for (Class<?> c : new Class<?>[] { MainActivity.class, SDLservice.class }) {
+            ReflectionHelpers.setStaticField(c, "settings", null);
+            ReflectionHelpers.setStaticField(c, "editor", null);
         }
+        marker.delete();
+        new File(marker.getParentFile(), "3.txt").delete();
+        BarCodeReader.fitted(false);
         engine = new SerialEngine();
         settings.edit().putString("serialport", engine.path()).commit();
     }
@@ -55,24 +61,7 @@ public class SerialPortServiceTest {
         context.stopService(new Intent(context, SerialPortService.class));
         AppStart.settle();
         engine.close();
-        if (created != null) {
-            delete(created);
-        }
-    }
-
-    private static void delete(File f) {
-        File[] children = f.listFiles();
-        if (children != null) {
-            for (File c : children) {
-                delete(c);
-            }
-        }
-        f.delete();
-    }
-
-    private void start() {
-        context.startService(new Intent(context, SerialPortService.class));
-        AppStart.settle();
+        marker.delete();
     }
 
     private static boolean await(BooleanSupplier done) throws InterruptedException {
@@ -83,53 +72,66 @@ public class SerialPortServiceTest {
         return done.getAsBoolean();
     }
 
-    @Test
-    public void findsTheEngineAndRecordsEngineType1() throws Exception {
-        start();
-        assertTrue(AppStart.running.containsKey(NAME));
+    /** Powers the unit on; the service finds the engine and records it as enginetype 1 with its marker file. */
+    private void boot() throws Exception {
+        AppStart.boot();
         assertTrue(await(() -> settings.getInt("enginetype", 0) == 1 && marker.exists()));
     }
 
+    private View view(int id) {
+        return activity.findViewById(id);
+    }
+
     @Test
-    public void softwareScanKeyBringsThePresentedBarcodeToTheOutput() throws Exception {
-        final List<String> shown = new ArrayList<>();
-        LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context c, Intent intent) {
-                shown.add(intent.getStringExtra("show"));
-            }
-        }, new IntentFilter(ProcessBarcodeData.UPDATE_UI));
-        start();
+    public void bootFindsTheEngine() throws Exception {
+        boot();
+        assertTrue(AppStart.running.containsKey(NAME));
+    }
+
+    @Test
+    public void settingsPageShowsTheEngineType1Groups() throws Exception {
+        boot();
+        activity = AppStart.launch().get();
+        assertEquals(View.GONE, view(R.id.PostalCodesTitle).getVisibility());
+        assertEquals(View.GONE, view(R.id.CompositeTitle).getVisibility());
+        assertEquals(View.GONE, view(R.id.TwoDSymbologiesTitle).getVisibility());
+        assertEquals(View.VISIBLE, view(R.id.Code128Title).getVisibility());
+    }
+
+    @Test
+    public void softwareScanKeyBringsThePresentedBarcodeToTheTestPage() throws Exception {
+        boot();
+        activity = AppStart.launch().get();
         engine.present(0x0b, "4006381333931");
         context.sendBroadcast(new Intent("drametix.scanservice.software_scankey").putExtra("scan", true));
-        assertTrue(await(() -> !shown.isEmpty()));
-        assertTrue(shown.get(0), shown.get(0).contains("EAN 13\nData Length: 13\nData: 4006381333931\n"));
+        TextView out = (TextView) view(R.id.textView4);
+        assertTrue(await(() -> out.getText().toString().contains("EAN 13\nData Length: 13\nData: 4006381333931\n")));
     }
 
     @Test
-    public void serialWriteSetsTheParameterOnTheEngine() throws Exception {
-        start();
-        Intent row = new Intent("com.drametix.scanservice.serial_write");
-        row.putExtra("serialwriteid", new byte[] {0x01, (byte) 0x98});
-        row.putExtra("serialwriteidlength", 2);
-        row.putExtra("serialwritevalue", new byte[] {1});
-        row.putExtra("serialwritevaluelength", 1);
-        LocalBroadcastManager.getInstance(context).sendBroadcast(row);
-        assertTrue(await(() -> Integer.valueOf(1).equals(engine.parameter(408))));
+    public void settingsRowReachesTheEngine() throws Exception {
+        boot();
+        activity = AppStart.launch().get();
+        view(R.id.Top_Code128).performClick();
+        view(R.id.Code128Value).performClick();
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertTrue(await(() -> Integer.valueOf(0).equals(engine.parameter(8))));
     }
 
     @Test
-    public void closeStopsIt() {
-        start();
+    public void closeStopsIt() throws Exception {
+        boot();
+        Service service = AppStart.running.get(NAME).get();
         context.sendBroadcast(new Intent("drametix.scanservice.close").putExtra("close", true));
         AppStart.settle();
-        assertFalse(AppStart.running.containsKey(NAME));
+        // ScanButtonService ends the whole process on close too; this service stops by itself
+        assertTrue(shadowOf(service).isStoppedBySelf());
     }
 
     @Test
     public void stopsWithNoDevice() {
         settings.edit().putString("serialport", engine.path() + "-none").commit();
-        start();
+        AppStart.boot();
         assertFalse(AppStart.running.containsKey(NAME));
         assertFalse(new File(engine.path() + "-none").exists());
     }
@@ -137,7 +139,8 @@ public class SerialPortServiceTest {
     @Test
     public void stopsWhenTheImagerIsInUse() {
         settings.edit().putInt("enginetype", 3).commit();
-        start();
+        context.startService(new Intent(context, SerialPortService.class));
+        AppStart.settle();
         assertFalse(AppStart.running.containsKey(NAME));
         assertEquals(0, engine.frames().size());
     }
