@@ -137,8 +137,17 @@ public class OutputTest {
     /** Scans with Scan2Key off and gives the text of the data broadcast. */
     private String scanned(int symbology, byte[] data) throws Exception {
         scan(symbology, data);
-        waitFor(() -> !received.isEmpty());
-        return received.get(0).getStringExtra("text");
+        // the previous scan's second broadcast may still come in first
+        Intent[] text = new Intent[1];
+        waitFor(() -> {
+            synchronized (received) {
+                for (Intent i : received) {
+                    if (i.getAction().equals("drametix.scanservice.data")) text[0] = i;
+                }
+            }
+            return text[0] != null;
+        });
+        return text[0].getStringExtra("text");
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
