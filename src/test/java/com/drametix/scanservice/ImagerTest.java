@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -22,7 +23,6 @@ import com.zebra.adc.decoder.BarCodeReader;
 
 import java.io.File;
 import java.io.FileWriter;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Imager scanning through SDLservice, started as the app starts it, with the user playing the imager's part. */
@@ -52,22 +53,20 @@ public class ImagerTest {
         new File("/sdcard/Android/Drametix/3.txt").delete();
         new File("/sdcard/Engine.txt").delete();
         // a fresh process: SDLservice keeps its preferences in static fields
-        for (String name : new String[] { "settings", "editor" }) {
-            Field f = SDLservice.class.getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(null, null);
+        for (Class<?> c : new Class<?>[] { MainActivity.class, SDLservice.class }) {
+            ReflectionHelpers.setStaticField(c, "settings", null);
+            ReflectionHelpers.setStaticField(c, "editor", null);
         }
         AppStart.running.clear();
     }
 
-    /** Starts SDLservice on a unit with an imager, and listens to the test page. */
+    /** Powers on a unit with an imager, and listens to the test page. */
     void start() throws Exception {
         BarCodeReader.fitted(true);
+        AppStart.boot();
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
             public void onReceive(Context c, Intent i) { shown.add(i.getStringExtra("show")); }
         }, new IntentFilter(SDLservice.UPDATE_UI));
-        app.startService(new Intent(app, SDLservice.class));
-        AppStart.settle();
         // start-up ends with the settings file written from the reader's parameters (last line 381)
         await(() -> CFG.exists() && Files.readAllLines(CFG.toPath()).stream().anyMatch(l -> l.startsWith("381,")));
     }
@@ -160,11 +159,16 @@ public class ImagerTest {
     @Test
     public void enableAllDisableAllAndFactoryDefaults() throws Exception {
         start();
-        send(SDLservice.DISABLEALL_INTENT);
+        Activity activity = AppStart.launch().get();
+        shadowOf(activity).clickMenuItem(R.id.DisableAll);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        AppStart.settle();
         assertEquals(0, prefs().getInt("Code 128", -1));
         awaitSetting("8,0");
 
-        send(SDLservice.ENABLEALL_INTENT);
+        shadowOf(activity).clickMenuItem(R.id.EnableAll);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        AppStart.settle();
         assertEquals(1, prefs().getInt("Code 93", -1));
         assertEquals(1, prefs().getInt("Code 128", -1));
         awaitSetting("9,1");
@@ -178,8 +182,6 @@ public class ImagerTest {
     /** Another app asks for an image; MainActivity shows it in the popup, whose Again takes another and Close stops. */
     @Test
     public void imageRequestShowsThePopupWhoseAgainTakesAnotherAndCloseStops() throws Exception {
-        ReflectionHelpers.setStaticField(MainActivity.class, "settings", null);
-        ReflectionHelpers.setStaticField(MainActivity.class, "editor", null);
         BarCodeReader.fitted(true);
         AppStart.boot();
         AppStart.launch();
