@@ -153,7 +153,7 @@ public class ParseData {
         return i;
     }
 
-    private long getCheckSum(byte[] dadta,int start,int dataLength) {
+    long getCheckSum(byte[] dadta,int start,int dataLength) {
         int loc =start;
         long tmp = 0;
 

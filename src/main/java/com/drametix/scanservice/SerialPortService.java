@@ -233,7 +233,7 @@ public class SerialPortService extends Service {
 		{
 			frame[x++] = b;
 		}
-		long checksum = getCheckSum(frame, x);
+		long checksum = pd.getCheckSum(frame, 0, x);
 		frame[x++] = (byte)(checksum >> 8);
 		frame[x++] = (byte)(0xFF & checksum);
 		write(frame);
@@ -250,14 +250,6 @@ public class SerialPortService extends Service {
 		{
 			Log.d(TAG, "write exception:" + e);
 		}
-	}
-
-	public long getCheckSum(byte[] msg, int len){
-		long temp = 0;
-		for(int y=0;y<len;y++){
-			temp+=(int)(msg[y]&0xFF);
-		}
-		return (0xFFFF-(temp&0xFFFF)+1);
 	}
 
 	/** Sets a parameter: beep code 0xFF (none), then the number (0xF8 and two bytes from 0xF0 up) and the value. */
