@@ -53,11 +53,7 @@ public class AppServicesTest {
 
     @Before
     public void freshProcess() {
-        // statics live as long as the app's process; each test is a new one
-        for (Class<?> c : new Class<?>[] { ScannerButtonIntentReceiver.class, MainActivity.class, SDLservice.class }) {
-            ReflectionHelpers.setStaticField(c, "settings", null);
-            ReflectionHelpers.setStaticField(c, "editor", null);
-        }
+        AppStart.newProcess();
         BarCodeReader.fitted(true);
     }
 

@@ -47,15 +47,26 @@ public class AppStart {
 
     /** Delivers BOOT_COMPLETED to the receivers the manifest declares, then runs what they start. */
     public static void boot() {
-        running.clear();
-        // A new process: no local receivers left over from an earlier run's services.
-        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+        newProcess();
         Application app = RuntimeEnvironment.getApplication();
         // A device's own state: its keyboard, and the home screen in front.
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD, "com.android.inputmethod.latin/.LatinIME");
         front(new ComponentName("com.android.launcher3", "com.android.launcher3.Launcher"));
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         settle();
+    }
+
+    /**
+     * A new process: no services, no local receivers left over from an earlier run's services, and
+     * none of the preferences that the app's classes keep in static fields.
+     */
+    public static void newProcess() {
+        running.clear();
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+        for (Class<?> c : new Class<?>[] { MainActivity.class, SDLservice.class, ScannerButtonIntentReceiver.class }) {
+            ReflectionHelpers.setStaticField(c, "settings", null);
+            ReflectionHelpers.setStaticField(c, "editor", null);
+        }
     }
 
     /** Launches the activity that the manifest names as launcher, as the home screen does. */

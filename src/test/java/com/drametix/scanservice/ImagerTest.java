@@ -35,7 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Imager scanning through SDLservice, started as the app starts it, with the user playing the imager's part. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,12 +51,7 @@ public class ImagerTest {
         CFG.delete();
         new File("/sdcard/Android/Drametix/3.txt").delete();
         new File("/sdcard/Engine.txt").delete();
-        // a fresh process: SDLservice keeps its preferences in static fields
-        for (Class<?> c : new Class<?>[] { MainActivity.class, SDLservice.class }) {
-            ReflectionHelpers.setStaticField(c, "settings", null);
-            ReflectionHelpers.setStaticField(c, "editor", null);
-        }
-        AppStart.running.clear();
+        AppStart.newProcess();
     }
 
     /** Powers on a unit with an imager, and listens to the test page. */

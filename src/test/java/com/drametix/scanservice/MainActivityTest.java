@@ -45,9 +45,6 @@ public class MainActivityTest {
 
     @Before
     public void start() throws Exception {
-        // The activity keeps its preferences in statics for the life of the process; each test is a new process.
-        ReflectionHelpers.setStaticField(MainActivity.class, "settings", null);
-        ReflectionHelpers.setStaticField(MainActivity.class, "editor", null);
         AppStart.boot();
         activity = AppStart.launch().get();
         IntentFilter filter = new IntentFilter(MainActivity.SERIAL_WRITE);

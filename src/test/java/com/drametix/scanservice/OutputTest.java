@@ -48,7 +48,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowInputManagerGlobal;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Scanned data from the app's start: settings chosen in MainActivity's menu, barcodes read by the imager stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,10 +85,6 @@ public class OutputTest {
     /** Boots a unit with an imager and opens the app in a new process; listens to the data broadcasts. */
     private void start() throws Exception {
         Keys.events.clear();
-        for (Class<?> c : new Class<?>[] {MainActivity.class, SDLservice.class}) {
-            ReflectionHelpers.setStaticField(c, "settings", null);
-            ReflectionHelpers.setStaticField(c, "editor", null);
-        }
         BarCodeReader.fitted(true);
         AppStart.boot();
         activity = AppStart.launch().get();

@@ -15,7 +15,6 @@ import android.content.SharedPreferences;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
-import android.support.v4.content.LocalBroadcastManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -33,7 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSensor;
-import org.robolectric.util.ReflectionHelpers;
 
 import serialengine.SerialEngine;
 
@@ -47,13 +45,7 @@ public class ScanServiceTest {
 
     @Before
     public void freshUnit() {
-        // a fresh process: no services, no local receivers; the activity and SDLservice keep their preferences in static fields
-        AppStart.running.clear();
-        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
-        for (Class<?> c : new Class<?>[] { MainActivity.class, SDLservice.class }) {
-            ReflectionHelpers.setStaticField(c, "settings", null);
-            ReflectionHelpers.setStaticField(c, "editor", null);
-        }
+        AppStart.newProcess();
         File[] files = ImagerTest.CFG.getParentFile().listFiles();
         for (int i = 0; files != null && i < files.length; i++) {
             files[i].delete();

@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import serialengine.SerialEngine;
 
@@ -44,11 +43,7 @@ public class SerialPortServiceTest {
 
     @Before
     public void setUp() throws Exception {
-        // a fresh process: the activity and SDLservice keep their preferences in static fields
-        for (Class<?> c : new Class<?>[] { MainActivity.class, SDLservice.class }) {
-            ReflectionHelpers.setStaticField(c, "settings", null);
-            ReflectionHelpers.setStaticField(c, "editor", null);
-        }
+        AppStart.newProcess();
         marker.delete();
         new File(marker.getParentFile(), "3.txt").delete();
         BarCodeReader.fitted(false);

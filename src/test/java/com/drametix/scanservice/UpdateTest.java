@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import updates.UpdateServer;
 
@@ -40,9 +39,6 @@ public class UpdateTest {
         server = new UpdateServer("1.1", build, APK).start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
-        // The activity keeps its preferences in statics for the life of the process; each test is a new process.
-        ReflectionHelpers.setStaticField(MainActivity.class, "settings", null);
-        ReflectionHelpers.setStaticField(MainActivity.class, "editor", null);
         AppStart.boot();
         activity = AppStart.launch().get();
     }
