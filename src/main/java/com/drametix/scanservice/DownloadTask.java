@@ -11,6 +11,8 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import java.io.File;
@@ -35,6 +37,7 @@ class DownloadTask extends AsyncTask<String, Integer, String>{
 	private String updateVersion="";
 	private int updateBuild=0;
 	private String updateURL="";
+	private Handler messageHandler = new Handler(Looper.getMainLooper());
 	
 	private static final String ns = null;
 	
@@ -316,8 +319,12 @@ class DownloadTask extends AsyncTask<String, Integer, String>{
 			context.startActivity(promptInstall);
 		} catch (Exception e) {                 
 			android.util.Log.e("DownloadTask", "error:"+e);
-			Toast.makeText(context.getApplicationContext(), 
-					"File download error.", Toast.LENGTH_SHORT).show();
+			messageHandler.post(new Runnable() {
+				public void run() {
+					Toast.makeText(context.getApplicationContext(), 
+							"File download error.", Toast.LENGTH_SHORT).show();
+				}
+			});
 		} 
 	}
 }

@@ -242,6 +242,7 @@ public class OnScanButtonService extends Service {
                                 @Override
                                 public void run() {
                                     if (longPressCountDown && System.currentTimeMillis() - touchStartTime >= 1000) {
+                                        AUTO_SCAN_DURATION = 0;
                                         StopScan();
                                         isPreferencesOpen = true;
                                         startActivity(new Intent(OnScanButtonService.this, PreferencesFromXml.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));

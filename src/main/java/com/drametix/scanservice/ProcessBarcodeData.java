@@ -302,7 +302,7 @@ public class ProcessBarcodeData {
 		}
 		
 		
-		iLength = sBarcodeData.length();
+		iLength = Length;
 		iType = Type;
 		
 		isString = false;
@@ -1850,7 +1850,7 @@ public class ProcessBarcodeData {
 				//select
 				if(rule_selectstart[x]<data.length())
 				{
-					if((rule_selectstart[x]+rule_selectlength[x])<data.length())
+					if((rule_selectstart[x]+rule_selectlength[x])<=data.length())
 					{
 						if(rule_selectlength[x]==0)
 						{

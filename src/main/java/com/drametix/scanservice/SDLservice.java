@@ -1011,7 +1011,7 @@ public class SDLservice extends Service implements BarCodeReader.DecodeCallback,
 					{
 						s++;
 						s++;
-						int len = data[s];
+						int len = data[s] & 0xff;
 						s++;
 						System.arraycopy(data, s, d99, d, len);
 						s += len;

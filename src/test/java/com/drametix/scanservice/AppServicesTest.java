@@ -21,6 +21,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.ListPreference;
+import android.preference.PreferenceManager;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -38,9 +39,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedSystemClock;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -123,7 +128,7 @@ public class AppServicesTest {
     }
 
     @Test
-    public void notificationShowsScan2KeyAndFollowsTheBroadcasts() {
+    public void notificationShowsScan2KeyAndFollowsTheBroadcasts() throws Exception {
         AppStart.boot();
         ScanButtonService service = (ScanButtonService) AppStart.running.get(ScanButtonService.class.getName()).get();
         Notification n = shadowOf(service).getLastForegroundNotification();
@@ -140,6 +145,9 @@ public class AppServicesTest {
         broadcast(new Intent(ScanButtonService.AUTOSCAN_INTENT).putExtra("autoscan", true), true);
         assertTrue(ReflectionHelpers.<Boolean>getField(service, "AutoScan"));
         assertFalse(ReflectionHelpers.<Boolean>getField(service, "AutoPause"));
+        AppStart.launch(); // the activity starts the service again
+        broadcast(new Intent(ScanButtonService.PRESS_SCASN_BUTTON), false);
+        assertTrue(ReflectionHelpers.<Boolean>getField(service, "AutoPause"));
         broadcast(new Intent(ScanButtonService.INIT_INTENT).putExtra("enable", false), false);
         assertFalse(prefs().getBoolean("enable", true));
 
@@ -173,21 +181,47 @@ public class AppServicesTest {
         assertFalse(windowViews().contains(button));
     }
 
+    int scanKeyPresses() {
+        int n = 0;
+        for (Intent i : shadowOf(app).getBroadcastIntents()) {
+            if (ScanButtonService.SOFTWARE_SCANKEY.equals(i.getAction()) && i.getBooleanExtra("scan", false)) n++;
+        }
+        return n;
+    }
+
+    /** A unit's clock for the auto-scan thread: SystemClock.sleep waits (Robolectric's only moves its clock on). */
+    @Implements(SystemClock.class)
+    public static class RealSleep extends ShadowPausedSystemClock {
+        @Implementation
+        protected static void sleep(long ms) {
+            try {
+                Thread.sleep(ms);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
     @Test
-    public void longPressOpensTheModeScreenUntilItIsLeft() throws Exception {
+    @Config(shadows = RealSleep.class)
+    public void longPressInAutoModeEndsTheRunAndOpensTheModeScreenUntilItIsLeft() throws Exception {
         AppStart.boot();
         View button = showButton(AppStart.launch().get());
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("on_screen_button_mode", "auto").commit();
         shadowOf(app).clearNextStartedActivities();
 
-        touch(button, MotionEvent.ACTION_DOWN);
+        touch(button, MotionEvent.ACTION_DOWN); // starts an auto-scan run
         Thread.sleep(1000); // the handler checks the wall clock too
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(PreferencesFromXml.class.getName(), started.getComponent().getClassName());
         assertTrue(OnScanButtonService.isPreferencesOpen);
+        int presses = scanKeyPresses();
+        Thread.sleep(1600); // the run's next cycle
+        assertEquals(presses, scanKeyPresses());
 
         ActivityController<PreferencesFromXml> screen = Robolectric.buildActivity(PreferencesFromXml.class, started).setup();
-        assertEquals("on", ((ListPreference) screen.get().findPreference("on_screen_button_mode")).getValue());
+        assertEquals("auto", ((ListPreference) screen.get().findPreference("on_screen_button_mode")).getValue());
         screen.pause();
         assertFalse(OnScanButtonService.isPreferencesOpen);
     }

@@ -109,9 +109,10 @@ public class ImagerTest {
     @Test
     public void concatenatedResultShowsOnlyTheJoinedSegments() throws Exception {
         start();
-        BarCodeReader.present(153, new byte[] { 3, 2, 0, 0, 3, 'A', 'B', 'C', 0, 0, 2, '1', '2' });
+        String long130 = "0123456789".repeat(13); // a segment length above 127
+        BarCodeReader.present(153, ("\3\2\0\0\3ABC\0\0\u0082" + long130).getBytes("ISO-8859-1"));
         send(SDLservice.SOFTWARE_SCANKEY);
-        String s153 = scanned(); assertTrue(s153, s153.contains("Data Length: 5\nData: ABC12\n"));
+        String s153 = scanned(); assertTrue(s153, s153.contains("Data Length: 133\nData: ABC" + long130 + "\n"));
     }
 
     @Test

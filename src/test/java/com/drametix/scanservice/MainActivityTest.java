@@ -3,6 +3,7 @@ package com.drametix.scanservice;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
@@ -20,6 +24,7 @@ import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -243,6 +248,8 @@ public class MainActivityTest {
         assertEquals(" Build:1", ((TextView) view(R.id.TextViewBuild)).getText().toString());
         assertEquals("(" + activity.getString(R.string.Date) + ")", ((TextView) view(R.id.TextViewDate)).getText().toString());
 
+        Bitmap image = ((BitmapDrawable) ((ImageView) view(R.id.imageView1)).getDrawable()).getBitmap();
+        assertNotEquals(Color.WHITE, image.getPixel(image.getWidth() / 2, image.getHeight() / 2)); // shows on the white page
         view(R.id.imageView1).performLongClick();
         choose((AlertDialog) ShadowAlertDialog.getLatestAlertDialog(), 3);
         assertFalse(Log.LOG);

@@ -90,6 +90,7 @@ public class OutputTest {
         activity = AppStart.launch().get();
         IntentFilter filter = new IntentFilter("drametix.scanservice.data");
         filter.addAction("com.zlsoft.mobile.bar");
+        filter.addAction("drametix.scanservice.databytelength");
         app.registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -132,17 +133,21 @@ public class OutputTest {
     /** Scans with Scan2Key off and gives the text of the data broadcast. */
     private String scanned(int symbology, byte[] data) throws Exception {
         scan(symbology, data);
-        // the previous scan's second broadcast may still come in first
-        Intent[] text = new Intent[1];
+        return last("drametix.scanservice.data").getStringExtra("text");
+    }
+
+    /** Waits for the scan's broadcast with that action; the previous scan's second broadcast may still come in first. */
+    private Intent last(String action) throws Exception {
+        Intent[] found = new Intent[1];
         waitFor(() -> {
             synchronized (received) {
                 for (Intent i : received) {
-                    if (i.getAction().equals("drametix.scanservice.data")) text[0] = i;
+                    if (i.getAction().equals(action)) found[0] = i;
                 }
             }
-            return text[0] != null;
+            return found[0] != null;
         });
-        return text[0].getStringExtra("text");
+        return found[0];
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -159,7 +164,9 @@ public class OutputTest {
         String[][] entries = {{"UTF-8", "Grüße"}, {"GBK", "中文条码"}, {"BIG5", "中文條碼"}, {"Shift_JIS", "日本語"}, {"ISO-8859-1", "Café"}};
         for (int i = 0; i < entries.length; i++) {
             choose(R.id.Encoding, i);
-            assertEquals(entries[i][1] + "\n", scanned(0x1C, entries[i][1].getBytes(entries[i][0])));
+            byte[] bytes = entries[i][1].getBytes(entries[i][0]);
+            assertEquals(entries[i][1] + "\n", scanned(0x1C, bytes));
+            assertEquals(bytes.length, last("drametix.scanservice.databytelength").getIntExtra("text", -1));
         }
     }
 
@@ -196,8 +203,7 @@ public class OutputTest {
         type(R.id.Terminator, "<TAB>");
         byte[] ean128 = "10ABC\u001d400PO1\u001d8020REF\u001d90XYZ\u001d91QQ".getBytes();
         assertEquals("(10)ABC|(400)PO1|(8020)REF|(90)XYZ|(91)QQ\t", scanned(0x0f, ean128));
-        waitFor(() -> received.size() == 2);
-        assertEquals("(10)ABC|(400)PO1|(8020)REF|(90)XYZ|(91)QQ", received.get(1).getStringExtra("ZL_BAR_VALUE"));
+        assertEquals("(10)ABC|(400)PO1|(8020)REF|(90)XYZ|(91)QQ", last("com.zlsoft.mobile.bar").getStringExtra("ZL_BAR_VALUE"));
         choose(R.id.ApplyAIToAll, 0); // the HIBC envelope is opened before the identifiers
         assertEquals("(8110)123456(7002)ABC\t", scanned(0x1B, "[)>\u001e06\u001d81101234567002ABC\u001e\u0004".getBytes()));
         choose(R.id.AIEnable, 1);
@@ -249,11 +255,11 @@ public class OutputTest {
         rules.getParentFile().mkdirs();
         try (FileWriter w = new FileWriter(rules)) {
             w.write("q,0,s,0,5\nm,0,i,-1,END\n"        // length 5: append
-                    + "q,1,t,1,11\nm,1,s,1,6\n"        // EAN-13: select 6 from 1
+                    + "q,1,t,1,11\nm,1,s,1,12\n"       // EAN-13: select 12 from 1, to the end
                     + "q,2,e,^abc\nm,2,r,{[2D]},_\nm,2,c,2\n"); // starts abc: '-' to '_', upper case
         }
         assertEquals("12345END\n", scanned(0x01, "12345".getBytes()));
-        assertEquals("006381\n", scanned(0x0b, "4006381333931".getBytes()));
+        assertEquals("006381333931\n", scanned(0x0b, "4006381333931".getBytes()));
         assertEquals("ABC_DEF\n", scanned(0x01, "abc-def".getBytes()));
         assertEquals("\n", scanned(0x01, "xyz-1234".getBytes()));
     }

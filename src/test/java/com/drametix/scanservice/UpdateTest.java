@@ -104,10 +104,13 @@ public class UpdateTest {
     }
 
     @Test
-    public void serverDownSaysCannotConnect() throws Exception {
+    public void serverDownSaysFileDownloadErrorAfterYesAndCannotConnectOnTheNextCheck() throws Exception {
         start(2);
+        AlertDialog dialog = checkUpdate();
         server.stop();
         server = null;
+        shadowOf(dialog).clickOnItem(0); // Yes
+        ImagerTest.await(() -> "File download error.".equals(ShadowToast.getTextOfLatestToast()));
         checkUpdate();
         assertEquals("Cannot connect to update server", ShadowToast.getTextOfLatestToast());
     }
