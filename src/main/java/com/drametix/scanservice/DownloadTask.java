@@ -10,7 +10,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
@@ -138,7 +137,7 @@ class DownloadTask extends AsyncTask<String, Integer, String>{
 					    		    		        	} else if (name.equalsIgnoreCase("URL")) {
 					    		    		        		String URL_2D = parser.nextText();
 					    		    		        		android.util.Log.d("DownloadTask", "URL = "+URL_2D);
-					    		    		        		updateURL = URL_2D.toLowerCase();	
+					    		    		        		updateURL = URL_2D;	
 					    		    		        		number = 1;
 					    		    		        	}
 					    		    			        break;
@@ -150,7 +149,7 @@ class DownloadTask extends AsyncTask<String, Integer, String>{
 					    		    		        	}
 					    		    		            break;
 				    		    				}
-				    		    				eventType3 = parser.next();
+				    		    				if (!endflag) eventType3 = parser.next();
 				    	    	        		}
 				    	    	        		parser.require(XmlPullParser.END_TAG, ns, "TwoD");
 				    	    	        	}
@@ -290,21 +289,24 @@ class DownloadTask extends AsyncTask<String, Integer, String>{
 	}
 	
 	private void Update(String apkurl)  {
+		HttpURLConnection connection = null;
+		FileOutputStream fos = null;
+		InputStream is = null;
 		try {
 	    		android.util.Log.d("DownloadTask", "apkurl:"+apkurl);
 			URL url = new URL(apkurl);  
-			HttpURLConnection connection = (HttpURLConnection) url.openConnection();  
+			connection = (HttpURLConnection) url.openConnection();  
 			connection.setRequestMethod("GET");  
 			connection.connect();  
 			   
-			String PATH = Environment.getExternalStorageDirectory()+"/download/";         
+			String PATH = context.getFilesDir()+"/";         
 			File file = new File(PATH);  
 			file.mkdirs();  
 																	  
 			File outputFile = new File(file, "ScanService.apk");  
 			
-			FileOutputStream fos = new FileOutputStream(outputFile);  
-			InputStream is = connection.getInputStream();  
+			fos = new FileOutputStream(outputFile);  
+			is = connection.getInputStream();  
 																	  
 			byte[] buffer = new byte[1024];  
 			int len1 = 0;  
@@ -313,8 +315,9 @@ class DownloadTask extends AsyncTask<String, Integer, String>{
 			}
 			fos.close();  
 			is.close();
+			outputFile.setReadable(true, false);
 																	  
-			Intent promptInstall = new Intent(Intent.ACTION_VIEW) .setDataAndType(Uri.fromFile(new File(Environment .getExternalStorageDirectory()+"/download/ScanService.apk")), "application/vnd.android.package-archive");  
+			Intent promptInstall = new Intent(Intent.ACTION_VIEW) .setDataAndType(Uri.fromFile(outputFile), "application/vnd.android.package-archive");  
 			promptInstall.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK); 
 			context.startActivity(promptInstall);
 		} catch (Exception e) {                 
@@ -325,6 +328,13 @@ class DownloadTask extends AsyncTask<String, Integer, String>{
 							"File download error.", Toast.LENGTH_SHORT).show();
 				}
 			});
-		} 
+		} finally {
+			try {
+				if (fos != null) fos.close();
+				if (is != null) is.close();
+			} catch (IOException e) {
+			}
+			if (connection != null) connection.disconnect();
+		}
 	}
 }

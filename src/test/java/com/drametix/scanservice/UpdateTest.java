@@ -12,7 +12,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Environment;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -69,7 +68,7 @@ public class UpdateTest {
     @Test
     public void newerBuildOffersDownloadAndOpensInstaller() throws Exception {
         start(2);
-        File apk = new File(Environment.getExternalStorageDirectory() + "/download/ScanService.apk");
+        File apk = new File(activity.getFilesDir(), "ScanService.apk"); // the app's own folder, not shared storage
         AlertDialog dialog = checkUpdate();
         assertEquals("Found version 1.1.  Do you want to update?", shadowOf(dialog).getTitle().toString());
         shadowOf(dialog).clickOnItem(1); // Not Now
