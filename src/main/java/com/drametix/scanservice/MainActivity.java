@@ -475,7 +475,7 @@ public class MainActivity extends Activity {
                 String strData = mbundle.getString("text");
                 boolean showDialog = mbundle.getBoolean("showdialog");
 
-                if (showDialog && myDialog != null)  {
+                if (showDialog && (myDialog == null || !myDialog.isShowing()))  {
                     myDialog = ProgressDialog.show(MainActivity.this, "", strData, true);
                     myDialog.show();
                     bBtnEnable = false;
@@ -636,9 +636,7 @@ public class MainActivity extends Activity {
             if (procInfos.get(i).processName.equals("com.drametix.scanservice.ScanService")) {
                 Toast.makeText(getApplicationContext(), "com.drametix.scanservice.ScanService is running", Toast.LENGTH_LONG).show();
             }
-            // This name has a doubled "e", so it matches only a process with that exact name;
-            // otherwise bReadyScanButtonService stays false and the service is started.
-            if (procInfos.get(i).processName.equals("com.drametix.scanservice.ScanButtonServicee")) {
+            if (procInfos.get(i).processName.equals("com.drametix.scanservice.ScanButtonService")) {
                 bReadyScanButtonService = true;
                 Toast.makeText(getApplicationContext(), "com.drametix.scanservice.ScanButtonService is running"
                         , Toast.LENGTH_LONG).show();
@@ -3846,8 +3844,9 @@ public class MainActivity extends Activity {
 			    	else
 			    		value[0] = 0;
 				}
-			    // A code that no branch above remaps, such as 5 for type 18, stays as is and can
-			    // index past the list. The surrounding catch then only logs it.
+			    // A code that no branch above remaps, such as 5 for type 18, stays as is and is
+			    // not shown, so the listeners below are still attached.
+			    if(value[0] >= 0 && value[0] < charSeqAll[type].length)
 			    textview.setText(charSeqAll[type][value[0]]);
 			}
 			textview.setOnClickListener(new View.OnClickListener() {
@@ -4737,8 +4736,11 @@ public class MainActivity extends Activity {
 			    	    			OutputStream os = new FileOutputStream(fileINI);
 			    	               	// The text is encoded with the platform's default charset.
 			    	               	byte[] data = tv.getText().toString().getBytes();
-			    	               	os.write(data); 
-			    	               	os.close();	    	               	
+			    	               	try {
+			    	               		os.write(data); 
+			    	               	} finally {
+			    	               		os.close();
+			    	               	}
 			    	           	} catch (IOException e) {
 			    	           		// A write failure is only logged. The dialog closes and the
 			    	           		// user gets no message.
@@ -4782,6 +4784,7 @@ public class MainActivity extends Activity {
             	    // text.
             	    ZipFile zf = new ZipFile(ai.sourceDir);
             	    ZipEntry ze = zf.getEntry("classes.dex");
+            	    zf.close();
             	    long time = ze.getTime();
             	    // Formats as yyyyMMdd, for example 20240131. The label actually shown uses the
             	    // R.string.Date resource.

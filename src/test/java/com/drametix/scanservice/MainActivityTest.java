@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -40,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -258,5 +261,26 @@ public class MainActivityTest {
         choose((AlertDialog) ShadowAlertDialog.getLatestAlertDialog(), 2);
         assertTrue(Log.LOG);
         assertTrue(prefs().getBoolean("log", false));
+    }
+
+    @Test
+    public void progressDialogShowsWhenAskedAndAgainAfterItIsHidden() {
+        LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(activity);
+        lbm.sendBroadcast(new Intent(MainActivity.PROGRESS_DIALOG_INTENT).putExtra("text", "Loading settings").putExtra("showdialog", true));
+        AppStart.settle();
+        Dialog first = ShadowDialog.getLatestDialog();
+        assertTrue(first instanceof ProgressDialog);
+        assertTrue(first.isShowing());
+        assertEquals("Loading settings", shadowOf((ProgressDialog) first).getMessage().toString());
+
+        lbm.sendBroadcast(new Intent(MainActivity.PROGRESS_DIALOG_INTENT).putExtra("showdialog", false));
+        AppStart.settle();
+        assertFalse(first.isShowing());
+
+        lbm.sendBroadcast(new Intent(MainActivity.PROGRESS_DIALOG_INTENT).putExtra("text", "Saving settings").putExtra("showdialog", true));
+        AppStart.settle();
+        Dialog second = ShadowDialog.getLatestDialog();
+        assertTrue(second.isShowing());
+        assertEquals("Saving settings", shadowOf((ProgressDialog) second).getMessage().toString());
     }
 }
