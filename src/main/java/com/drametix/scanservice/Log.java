@@ -18,8 +18,7 @@ public class Log {
     	if (LOG) 
     	{	
     		File fileINI = new File("/sdcard/", "log.txt");
-			try {
-				OutputStream os = new FileOutputStream(fileINI, true);
+			try (OutputStream os = new FileOutputStream(fileINI, true)) {
      
 				Long tsLong = System.currentTimeMillis();
 				String ts = tsLong.toString();
@@ -33,7 +32,6 @@ public class Log {
 				os.write(string.getBytes());  
 				String line = "\n";
 				os.write(line.getBytes());
-				os.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -45,8 +43,7 @@ public class Log {
     	if (LOG) 
     	{	
     		File fileINI = new File("/sdcard/", "log.txt");
-			try {
-				OutputStream os = new FileOutputStream(fileINI, true);
+			try (OutputStream os = new FileOutputStream(fileINI, true)) {
      
 				Long tsLong = System.currentTimeMillis();
 				String ts = tsLong.toString();
@@ -60,7 +57,6 @@ public class Log {
 				os.write(string.getBytes());  
 				String line = "\n";
 				os.write(line.getBytes());
-				os.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -72,8 +68,7 @@ public class Log {
     	if (LOG) 
     	{	
     		File fileINI = new File("/sdcard/", "log.txt");
-			try {
-				OutputStream os = new FileOutputStream(fileINI, true);
+			try (OutputStream os = new FileOutputStream(fileINI, true)) {
      
 				Long tsLong = System.currentTimeMillis();
 				String ts = tsLong.toString();
@@ -87,7 +82,6 @@ public class Log {
 				os.write(string.getBytes());  
 				String line = "\n";
 				os.write(line.getBytes());
-				os.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -32,7 +32,6 @@ public class ParseData {
 
         Log.d(TAG,"checkCheckSum["+size+"]");
         cmdSize[0] = 0;
-        commandpos = 0;
 
         if(loc < (Math.min(size, data.length) - 1))
         {

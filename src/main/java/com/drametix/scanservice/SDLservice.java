@@ -139,14 +139,14 @@ public class SDLservice extends Service implements BarCodeReader.DecodeCallback,
     
 	static
 	{
-		File f = new File(Environment.getExternalStorageDirectory() + "/SDL");
+		File f = new File(Environment.getDataDirectory() + "/data/com.drametix.scanservice/SDL");
 		if (f .isDirectory()) 
 		{
 			Log.d("SDLservice", "LOAD from SDL folder");
 			
 			try
 			{
-				String[] checkline = { "sh", "-c", "cp -R /sdcard/SDL /data/SDL\n" };
+				String[] checkline = { "sh", "-c", "cp -R " + f + " /data/SDL\n" };
 				Process process = Runtime.getRuntime().exec(checkline);
 				process.waitFor();
 				Thread.sleep(100);
@@ -260,7 +260,7 @@ public class SDLservice extends Service implements BarCodeReader.DecodeCallback,
 	        filter.addAction(INIT_INTENT);
 	        filter.addAction(Intent.ACTION_USER_FOREGROUND);
 	        
-	        registerReceiver(mBroadcastReceiver, filter);
+	        registerReceiver(mBroadcastReceiver, filter, "com.drametix.scanservice.permission.BROADCAST", null);
 	        
 	        IntentFilter filterLocal = new IntentFilter();
 	        filterLocal.addAction(SERIAL_WRITE);
@@ -322,12 +322,15 @@ public class SDLservice extends Service implements BarCodeReader.DecodeCallback,
 	            {
 	              Thread.sleep(200);
 	              
+	              if(bcr != null) bcr.release();
 	              if(Build.VERSION.SDK_INT >= 18){
 	              	bcr = BarCodeReader.open(this.getApplicationContext());
 	              }
 	              else{
 	              	bcr = BarCodeReader.open(1);
 	              }
+	              bcr.setDecodeCallback(this);
+	              pbd=new ProcessBarcodeData(getApplicationContext(),settings);
 	            }
 	            catch (Exception e2)
 	            {
@@ -402,6 +405,7 @@ public class SDLservice extends Service implements BarCodeReader.DecodeCallback,
     	
     	if(onuseswitch)
     	{
+    		onuseswitch = false;
     		startService(new Intent(this, SDLservice.class));
     	}
     }
@@ -833,12 +837,8 @@ public class SDLservice extends Service implements BarCodeReader.DecodeCallback,
             
             if (!fileINI .exists()) 
             {
-            	OutputStream os;
-        		try {
-        			os = new FileOutputStream(fileINI);
-        			
+        		try (OutputStream os = new FileOutputStream(fileINI)) {
         			os.write(engine.getBytes());
-        			os.close();
         		} catch (FileNotFoundException e) {
         			e.printStackTrace();
         		} catch (IOException e) {
@@ -1074,7 +1074,7 @@ public class SDLservice extends Service implements BarCodeReader.DecodeCallback,
     }
     
     private void doSnap(){
-    	Log.d(TAG, "setIdle()=" + setIdle());
+    	Log.d(TAG, "state=" + state);
 
         if(setIdle()!=0)
             return;
@@ -1148,9 +1148,9 @@ public class SDLservice extends Service implements BarCodeReader.DecodeCallback,
 
                 filFSpec=new File(filPath, strFile);
 
-                FileOutputStream fos=new FileOutputStream(filFSpec);
-                fos.write(data);
-                fos.close();
+                try (FileOutputStream fos=new FileOutputStream(filFSpec)) {
+                    fos.write(data);
+                }
 
                 snapNum++;
             }
@@ -2885,7 +2885,7 @@ public class SDLservice extends Service implements BarCodeReader.DecodeCallback,
     				
     				if(data.length > 1)
     				{
-	    				value = Integer.parseInt(data[1]);
+	    				try { value = Integer.parseInt(data[1]); } catch (NumberFormatException e) { continue; }
 	    				
 	    				value_size = 1;
 	    				
@@ -2927,10 +2927,9 @@ public class SDLservice extends Service implements BarCodeReader.DecodeCallback,
     		@Override
     		public void run()
     		{	
-    	    	try
+    	    	try (FileOutputStream os = new FileOutputStream(file);
+    	    	     BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(os)))
     	    	{
-    	            FileOutputStream os = new FileOutputStream(file);
-    	            BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(os));
                     
                     int param_value = 0;
                     
@@ -3986,10 +3985,6 @@ public class SDLservice extends Service implements BarCodeReader.DecodeCallback,
 	                
 	                bw.write("381," + Integer.toString(param_value));
 	                bw.newLine();
-	                
-                    bw.close();
-                  
-                    os.close();
 	    	    }
 	            catch (IOException e)
 	            {
@@ -4494,12 +4489,8 @@ public class SDLservice extends Service implements BarCodeReader.DecodeCallback,
 
     	if (!type3 .exists()) 
     	{
-    		OutputStream os;
-    		try {
-    			os = new FileOutputStream(type3);
-    			
+    		try (OutputStream os = new FileOutputStream(type3)) {
     			os.write("3".getBytes());
-    			os.close();
     		} catch (FileNotFoundException e) {
     			e.printStackTrace();
     		} catch (IOException e) {
@@ -4568,19 +4559,13 @@ public class SDLservice extends Service implements BarCodeReader.DecodeCallback,
     		   			
     		   			File file = new File(workdirectory, "USISETTING.CFG");
     		           	
-    		   			try
+    		   			Log.d(TAG, "append to settings file");
+    		   			
+    		   			try (FileOutputStream os = new FileOutputStream(file, true);
+    	                     BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(os)))
                         {
-    		   				Log.d(TAG, "append to settings file");
-    		   				
-    		   				FileOutputStream os = new FileOutputStream(file, true);
-    	                    BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(os));
-                            
                             bw.write(Integer.toString(num) + "," + Integer.toString(val));
                             bw.newLine();
-                            
-                            bw.close();
-                          
-                            os.close();
                         }
                         catch (FileNotFoundException e)
                         {
