@@ -18,7 +18,7 @@ public class DataOutput {
     public static final String TAG = "Output Class";
     private Context context;
     private static SharedPreferences spSettings;
-    private boolean bPrinting = false;
+    private volatile boolean bPrinting = false;
 
     public void DataOutput(Context captureView) {
     	final String SHAREDPREFERENCES_NAME = "drametix.scanservice";
@@ -49,7 +49,7 @@ public class DataOutput {
     public void Keyboard(byte[] data) {
     	Bundle bundle = new Bundle();
     	bundle.putByteArray("data", data);
-    	Intent sendIntent = new Intent().setAction(KEYBOARD_INPUT) .putExtras(bundle);
+    	Intent sendIntent = new Intent().setAction(KEYBOARD_INPUT).setPackage(context.getPackageName()).putExtras(bundle);
     	context.sendBroadcastAsUser(sendIntent, android.os.Process.myUserHandle() );
     }
     
@@ -132,6 +132,7 @@ public class DataOutput {
 			@Override
 			public void run() {
 				 // wait until the previous string has been sent
+				 synchronized (DataOutput.this) {
 				 while(bPrinting) {
 	       	        	try {
 							Thread.sleep(100);
@@ -139,8 +140,9 @@ public class DataOutput {
 							e.printStackTrace();
 						}
 	       	        }
+				 bPrinting = true;
+				 }
 					try {
-						bPrinting = true;
 						detectDesktop();
 						
 						Instrumentation inst = new Instrumentation();
@@ -163,6 +165,7 @@ public class DataOutput {
 	    	            bPrinting = false;
 					} catch (Exception e) {
 						Log.e("Exception when sendKeyDownUpSync", e.toString());
+						bPrinting = false;
 					}
 			}
 		};

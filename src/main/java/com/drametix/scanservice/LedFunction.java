@@ -62,11 +62,13 @@ public class LedFunction {
 	}
 	
 	public void timerDelayRemoveLight(long time,final NotificationManager nm){
-		  new Timer().schedule(new TimerTask(){		    
+		  final Timer timer = new Timer();
+		  timer.schedule(new TimerTask(){		    
 		   @Override
 		   public void run() {
 			   log.d(TAG,"NoLight"+model);
 			   nm.cancel(mNotificationId);	
+			   timer.cancel();
 		   }
 		  }, time);
 	}

@@ -140,7 +140,7 @@ public class ProcessBarcodeData {
 	private boolean isBeeping = false;
 	private boolean bExit = false;
 	private Vibrator vVibrator=null;
-	private boolean bPrinting = false;
+	private volatile boolean bPrinting = false;
 	private LedFunction led;
 	
 	private Log logger = new Log();
@@ -176,7 +176,7 @@ public class ProcessBarcodeData {
 		
 		sType = Type;
 		try {
-			sBarcodeData = new String(Data.getBytes(),"GBK");
+			sBarcodeData = new String(Data.getBytes("UTF-8"),"UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -192,6 +192,7 @@ public class ProcessBarcodeData {
 		    	logger.d(TAG, "start processData()");
 		    	processData(sBarcodeData, sType, iType);
 		    	logger.d(TAG, "finish processData()");
+		    	Looper.myLooper().quit();
 		    	Looper.loop();
 		    }
 		}.start();
@@ -213,6 +214,7 @@ public class ProcessBarcodeData {
 		    	logger.d(TAG, "start processData()");
 		    	processData(sBarcodeData, sType, iType);
 		    	logger.d(TAG, "finish processData()");
+		    	Looper.myLooper().quit();
 		    	Looper.loop();
 		    }
 		}.start();
@@ -235,6 +237,7 @@ public class ProcessBarcodeData {
 		    	logger.d(TAG, "start processData()");
 		    	processData(sBarcodeData, sType, iType);
 		    	logger.d(TAG, "finish processData()");
+		    	Looper.myLooper().quit();
 		    	Looper.loop();
 		    }
 		}.start();
@@ -358,7 +361,7 @@ public class ProcessBarcodeData {
     	}
 		
 		if(btBeepThread!=null){
-			btBeepThread.stop();
+			btBeepThread.interrupt();
 		}
 
 		
@@ -1254,7 +1257,7 @@ public class ProcessBarcodeData {
 		        
 	            Bundle bundle = new Bundle();
 	            bundle.putByteArray("data", SSI_param_data_ipnut.getBytes());
-	            iIntent = new Intent().setAction(KEYBOARD_INPUT).putExtras(bundle);
+	            iIntent = new Intent().setAction(KEYBOARD_INPUT).setPackage(cContext.getPackageName()).putExtras(bundle);
 	            cContext.sendBroadcast(iIntent);
 	            
 	            if(iOutputMethod!=0)
@@ -1280,8 +1283,8 @@ public class ProcessBarcodeData {
 			        
 			        intent.putExtra("data", SSI_param_data_ipnut+terminator_input);
 			        
-			        byte[] databyte = new byte[preamble.getBytes().length+SSI_barcodelength_all+postamble.getBytes().length+terminator_input.getBytes().length];
-					System.arraycopy(SSI_param_data_ipnut.getBytes(), 0, databyte, preamble.getBytes().length, SSI_barcodelength_all);
+			        byte[] databyte = new byte[preamble.getBytes().length+s_BarcodeData.getBytes().length+postamble.getBytes().length+terminator_input.getBytes().length];
+					System.arraycopy((SSI_param_data_ipnut+terminator_input).getBytes(), 0, databyte, 0, databyte.length);
 					intent.putExtra("byte",databyte);
 			        intent.putExtra("type", iType);
 			        intent.putExtra("length", SSI_barcodelength_all);
@@ -1387,7 +1390,7 @@ public class ProcessBarcodeData {
 			System.arraycopy(SSI_param_data_ipnut.getBytes(), 0, databyte, preamble.getBytes().length, SSI_barcodelength_all);
 			
 			Intent intent = new Intent("drametix.scanservice.databyte");
-			intent.putExtra("text",bBarcodeData);
+			intent.putExtra("text",isString ? sBarcodeData.getBytes() : java.util.Arrays.copyOf(bBarcodeData, iLength));
 			cContext.sendBroadcast(intent);
 			logger.d(TAG,"send data(byte) intent: "+bBarcodeData.toString());
 			
@@ -1647,9 +1650,8 @@ public class ProcessBarcodeData {
 
 		MediaScannerConnection.scanFile(cContext, new String[] { filepath }, null, null);
 		// File exists, so we try to load it
-		try
+		try (BufferedReader br = new BufferedReader(new FileReader(fileINI)))
 		{
-			BufferedReader br = new BufferedReader(new FileReader(fileINI));
 			int current_index = 0;
 			String[] split;
 			while ((line = br.readLine()) != null)
@@ -1725,7 +1727,7 @@ public class ProcessBarcodeData {
 			
 			bDataEditingSwitch = true;
 		}
-		catch (IOException e)
+		catch (IOException | RuntimeException e)
 		{
 			e.printStackTrace();
 			return false;
@@ -2048,6 +2050,8 @@ public class ProcessBarcodeData {
     	new Thread() {
             public void run() {
                 
+            	synchronized(ProcessBarcodeData.this)
+            	{
             	while(bPrinting)
             	{
 	            	try {
@@ -2056,12 +2060,13 @@ public class ProcessBarcodeData {
 						e.printStackTrace();
 					}
             	}
+            	bPrinting = true;
+            	}
             	
             	try
                 {
 
             		
-            		bPrinting = true;
             		launchSearchIfInDesktop();
             		
                 	Instrumentation inst = new Instrumentation();
@@ -2098,6 +2103,7 @@ public class ProcessBarcodeData {
                 catch(Exception e)
                 {
                 	logger.e("Exception when sendKeyDownUpSync", e.toString());
+                	bPrinting = false;
                 }
             }
         }.start();

@@ -18,6 +18,7 @@ import android.content.IntentFilter;
 import android.hardware.input.InputManagerGlobal;
 import android.os.Looper;
 import android.os.Vibrator;
+import android.provider.Settings;
 import android.view.InputEvent;
 import android.view.KeyEvent;
 import android.widget.EditText;
@@ -29,6 +30,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -58,9 +60,15 @@ public class OutputTest {
     @Implements(value = InputManagerGlobal.class, isInAndroidSdk = false)
     public static class Keys extends ShadowInputManagerGlobal {
         static final List<KeyEvent> events = Collections.synchronizedList(new ArrayList<KeyEvent>());
+        /** The window in front refuses the next key, as one of another app does without INJECT_EVENTS. */
+        static volatile boolean refuse;
 
         @Implementation
         protected boolean injectInputEvent(InputEvent event, int mode) {
+            if (refuse) {
+                refuse = false;
+                throw new SecurityException("Injecting input events requires the caller to have the INJECT_EVENTS permission");
+            }
             events.add((KeyEvent) event);
             return true;
         }
@@ -91,6 +99,8 @@ public class OutputTest {
         IntentFilter filter = new IntentFilter("drametix.scanservice.data");
         filter.addAction("com.zlsoft.mobile.bar");
         filter.addAction("drametix.scanservice.databytelength");
+        filter.addAction("drametix.scanservice.customdata");
+        filter.addAction(ProcessBarcodeData.KEYBOARD_INPUT);
         app.registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -182,6 +192,57 @@ public class OutputTest {
     }
 
     @Test
+    public void keyEventsGoOnAfterTheAppInFrontRefusesOne() throws Exception {
+        start();
+        AppStart.front(NOTES);
+        Keys.refuse = true;
+        scan(0x03, "ABC123".getBytes());
+        waitFor(() -> !Keys.refuse);
+        scan(0x03, "DEF456".getBytes());
+        waitFor(() -> Keys.typed().equals("DEF456\n"));
+        assertEquals("DEF456\n", Keys.typed());
+    }
+
+    @Test
+    public void dataOutputTypesOnAfterTheAppInFrontRefusesAKey() throws Exception {
+        AppStart.boot();
+        AppStart.front(NOTES);
+        Keys.events.clear();
+        DataOutput output = new DataOutput();
+        output.DataOutput(app);
+        Keys.refuse = true;
+        output.KeyEvent("ABC123");
+        waitFor(() -> !Keys.refuse);
+        output.KeyEvent("DEF456");
+        waitFor(() -> Keys.typed().equals("DEF456"));
+        assertEquals("DEF456", Keys.typed());
+    }
+
+    @Test
+    public void theAppsOwnKeyboardGetsTheScanInABroadcastForThisAppOnly() throws Exception {
+        start();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD, "com.drametix.scanservice/.softkeyboard.SoftKeyboard");
+        AppStart.front(NOTES);
+        scan(0x03, "ABC123".getBytes());
+        Intent keyboard = last(ProcessBarcodeData.KEYBOARD_INPUT);
+        assertEquals("ABC123", new String(keyboard.getByteArrayExtra("data")));
+        assertEquals(app.getPackageName(), keyboard.getPackage());
+    }
+
+    @Test
+    public void customOutputBytesAreTheWholeOutput() throws Exception {
+        start();
+        type(R.id.Preamble, "[");
+        type(R.id.Postamble, "]");
+        // no menu item sets custom output; a unit's configuration does
+        app.getSharedPreferences("drametix.scanservice", Context.MODE_MULTI_PROCESS).edit().putBoolean("customoutput", true).commit();
+        scan(0x1C, "Grüße".getBytes("UTF-8"));
+        Intent custom = last("drametix.scanservice.customdata");
+        assertEquals("[Grüße]\n", custom.getStringExtra("data"));
+        assertEquals("[Grüße]\n", new String(custom.getByteArrayExtra("byte"), "UTF-8"));
+    }
+
+    @Test
     public void copyPastePutsTheScanOnTheClipboardAndPastesIt() throws Exception {
         start();
         choose(R.id.Scan2Key_Output_Method, 1);
@@ -246,6 +307,45 @@ public class OutputTest {
         waitFor(() -> Keys.typed().startsWith("04A1B2\n"));
         Thread.sleep(500);
         assertEquals("04A1B2\n", Keys.typed());
+    }
+
+    @Test
+    public void nfcReadLeavesNoThreadBehind() throws Exception {
+        AppStart.boot();
+        AppStart.front(NOTES);
+        Keys.events.clear();
+        new ProcessBarcodeData(app, app.getSharedPreferences("drametix.scanservice", Context.MODE_MULTI_PROCESS)).process("04A1B2", 6, "NDEF");
+        waitFor(() -> Keys.typed().equals("04A1B2\n"));
+        waitFor(() -> loopingWorkers() == 0);
+        assertEquals(0, loopingWorkers());
+    }
+
+    /** Threads that ProcessBarcodeData started and that wait in a looper. */
+    private static long loopingWorkers() {
+        return Thread.getAllStackTraces().values().stream()
+                .filter(stack -> Arrays.stream(stack).anyMatch(f -> f.getClassName().equals("android.os.Looper") && f.getMethodName().endsWith("loop"))
+                        && Arrays.stream(stack).anyMatch(f -> f.getClassName().startsWith(ProcessBarcodeData.class.getName() + "$")))
+                .count();
+    }
+
+    @Test
+    public void stringScanKeepsItsCharacters() throws Exception {
+        start();
+        choose(R.id.Scan2Key_On_Off, 1);
+        received.clear();
+        new ProcessBarcodeData(app, app.getSharedPreferences("drametix.scanservice", Context.MODE_MULTI_PROCESS)).process("中文条码", 4, "NDEF");
+        assertEquals("中文条码\n", last("drametix.scanservice.data").getStringExtra("text"));
+    }
+
+    @Test
+    public void ruleFileWithALineItCannotReadLeavesTheScanAsItIs() throws Exception {
+        start();
+        choose(R.id.Scan2Key_On_Off, 1);
+        rules.getParentFile().mkdirs();
+        try (FileWriter w = new FileWriter(rules)) {
+            w.write("q,0,s,0\n"); // the length is missing
+        }
+        assertEquals("12345\n", scanned(0x01, "12345".getBytes()));
     }
 
     @Test
