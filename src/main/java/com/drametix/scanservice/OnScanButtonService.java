@@ -63,6 +63,7 @@ public class OnScanButtonService extends Service {
     public final static String SOFTWARE_SCANKEY = "drametix.scanservice.software_scankey";
     public final static String ONSCREENBUTTON_MODE = "drametix.scanservice.onscreenbutton_mode";
     public final static String ONSCREENBUTTON_AUTO_DURATION = "drametix.scanservice.onscreenbutton_auto_duration";
+    public final static String ONSCREENBUTTON_AUTO_INTERVAL = "drametix.scanservice.onscreenbutton_auto_interval";
     public final static String CLOSE_SERVICE = "drametix.scanservice.close";
 
     /**
@@ -87,7 +88,7 @@ public class OnScanButtonService extends Service {
                         } catch (Exception e) {
                         }
                     }
-                    OnScanButtonService.this.onDestroy();
+                    stopSelf();
                 }
             }
         }
@@ -143,7 +144,7 @@ public class OnScanButtonService extends Service {
                 AUTO_SCAN_DURATION = mbundle.getInt("on_screen_button_auto_duration", 6400);
                 editor.putInt("on_screen_button_auto_duration", AUTO_SCAN_DURATION);
                 editor.commit();
-            } else if (intent.getAction().equals(ONSCREENBUTTON_AUTO_DURATION)) {
+            } else if (intent.getAction().equals(ONSCREENBUTTON_AUTO_INTERVAL)) {
                 Bundle mbundle = intent.getExtras();
                 AUTO_SCAN_INTERVAL = mbundle.getInt("on_screen_button_auto_interval", 1500);
                 editor.putInt("on_screen_button_auto_interval", AUTO_SCAN_INTERVAL);
@@ -153,7 +154,7 @@ public class OnScanButtonService extends Service {
                 boolean closeService = mbundle.getBoolean("close",false);
                 Log.d(TAG,"closeService = " + closeService);
                 if(closeService){
-                    OnScanButtonService.this.onDestroy();
+                    stopSelf();
                 }
             }
         }
@@ -181,12 +182,13 @@ public class OnScanButtonService extends Service {
         {
             IntentFilter filter = new IntentFilter();
             filter.addAction(CLOSE_SERVICE);
-            registerReceiver(mBroadcastReceiver, filter);
+            registerReceiver(mBroadcastReceiver, filter, "com.drametix.scanservice.permission.BROADCAST", null);
 
             IntentFilter filter2 = new IntentFilter();
             filter2.addAction(ONSCREENBUTTON);
             filter2.addAction(ONSCREENBUTTON_MODE);
             filter2.addAction(ONSCREENBUTTON_AUTO_DURATION);
+            filter2.addAction(ONSCREENBUTTON_AUTO_INTERVAL);
             LocalBroadcastManager.getInstance(this).registerReceiver(mLocalBroadcastReceiver, filter2);
         }
         catch (Exception error )
@@ -348,6 +350,14 @@ public class OnScanButtonService extends Service {
                 Log.e(TAG,"Exception:"+e);
             }
         }
+
+        // The overlay, the sound pool and a running auto-scan loop end with the service.
+        AUTO_SCAN_DURATION = 0;
+        try {
+            windowManager.removeViewImmediate(floatingImage);
+        } catch (Exception e) {
+        }
+        if (soundpool != null) soundpool.release();
 
         super.onDestroy();
     }

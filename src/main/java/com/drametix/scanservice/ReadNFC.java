@@ -294,7 +294,7 @@ public class ReadNFC extends Activity {
             // Bit 7 of the status byte picks the text encoding: clear means UTF-8, set means
             // UTF-16.
             String textEncoding = ((payload[0] & 128) == 0) ? "UTF-8" : "UTF-16";
-            int languageCodeLength = payload[0] & 0063;
+            int languageCodeLength = payload[0] & 0x3F;
 
             // Skips the status byte and the language code, and decodes only the text that follows.
             return new String(payload, languageCodeLength + 1, payload.length - languageCodeLength - 1, textEncoding);
@@ -332,11 +332,15 @@ public class ReadNFC extends Activity {
 					pageBuffer = nfcv.transceive(new byte[]{
 							0x00,0x20,0x06
 					});
-				} catch (IOException e) {
+				} catch (IOException | IllegalStateException e) {
 					e.printStackTrace();
 					Log.d(TAG, "transceive error:"+e);
 				}
-				Log.d(TAG, "toString:"+pageBuffer.toString());
+				Log.d(TAG, "toString:"+pageBuffer);
+				try {
+					nfcv.close();
+				} catch (IOException e) {
+				}
             }
             
             return null;
@@ -345,7 +349,7 @@ public class ReadNFC extends Activity {
         private String readText(NdefRecord record) throws UnsupportedEncodingException {
             byte[] payload = record.getPayload();
             String textEncoding = ((payload[0] & 128) == 0) ? "UTF-8" : "UTF-16";
-            int languageCodeLength = payload[0] & 0063;
+            int languageCodeLength = payload[0] & 0x3F;
 
             return new String(payload, languageCodeLength + 1, payload.length - languageCodeLength - 1, textEncoding);
         }
@@ -602,8 +606,8 @@ public class ReadNFC extends Activity {
         adapter.disableForegroundDispatch(activity);
     }
 
-    static int simulateCount=0;
-    static boolean simulateFlag=false;
+    static volatile int simulateCount=0;
+    static volatile boolean simulateFlag=false;
     public static void simulateString(final String string_data){
         new Thread(){
             @Override
@@ -617,11 +621,13 @@ public class ReadNFC extends Activity {
 
                     // Busy-waits until the other typing thread clears simulateFlag, so two strings
                     // are not typed over each other.
+                    synchronized (ReadNFC.class) {
                     while(simulateFlag){
                         Log.d(TAG,"wait...");
                     }
 
                     simulateFlag = true;
+                    }
 
                     try{                    	
                     	Instrumentation inst = new Instrumentation();

@@ -78,7 +78,7 @@ public class ScanService extends Service {
         filter.addAction(SAVE_SETTING);
         filter.addAction(LOAD_SETTING);
         filter.addAction(SHAKESCAN_INTENT);
-        registerReceiver(mBroadcastReceiver, filter);
+        registerReceiver(mBroadcastReceiver, filter, "com.drametix.scanservice.permission.BROADCAST", null);
 
         setShakeMode(settings.getBoolean("shakemode", false));
     }
