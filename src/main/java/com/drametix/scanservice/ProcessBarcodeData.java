@@ -1874,7 +1874,7 @@ public class ProcessBarcodeData {
 					{
 						data += rule_InsertString[x];
 					}
-					else
+					else if(rule_InsertStart[x]<=data.length())
 					{
 						data = data.substring(0, rule_InsertStart[x])+rule_InsertString[x]+data.substring(rule_InsertStart[x]);
 					}

@@ -349,6 +349,18 @@ public class OutputTest {
     }
 
     @Test
+    public void insertRulePastTheEndOfAShortScanLeavesItAsItIs() throws Exception {
+        start();
+        choose(R.id.Scan2Key_On_Off, 1);
+        rules.getParentFile().mkdirs();
+        try (FileWriter w = new FileWriter(rules)) {
+            w.write("q,0,e,^AB\nm,0,i,6,-\n"); // starts AB: '-' after the sixth character
+        }
+        assertEquals("AB1234-5678\n", scanned(0x01, "AB12345678".getBytes()));
+        assertEquals("AB12\n", scanned(0x01, "AB12".getBytes()));
+    }
+
+    @Test
     public void ruleFileEditsTheScansItQualifies() throws Exception {
         start();
         choose(R.id.Scan2Key_On_Off, 1);
