@@ -337,39 +337,34 @@ public class OutputTest {
         assertEquals("中文条码\n", last("drametix.scanservice.data").getStringExtra("text"));
     }
 
-    @Test
-    public void ruleFileWithALineItCannotReadLeavesTheScanAsItIs() throws Exception {
+    /** Starts the app with Scan2Key off and the rule file holding these lines. */
+    private void startWithRules(String lines) throws Exception {
         start();
         choose(R.id.Scan2Key_On_Off, 1);
         rules.getParentFile().mkdirs();
         try (FileWriter w = new FileWriter(rules)) {
-            w.write("q,0,s,0\n"); // the length is missing
+            w.write(lines);
         }
+    }
+
+    @Test
+    public void ruleFileWithALineItCannotReadLeavesTheScanAsItIs() throws Exception {
+        startWithRules("q,0,s,0\n"); // the length is missing
         assertEquals("12345\n", scanned(0x01, "12345".getBytes()));
     }
 
     @Test
     public void insertRulePastTheEndOfAShortScanLeavesItAsItIs() throws Exception {
-        start();
-        choose(R.id.Scan2Key_On_Off, 1);
-        rules.getParentFile().mkdirs();
-        try (FileWriter w = new FileWriter(rules)) {
-            w.write("q,0,e,^AB\nm,0,i,6,-\n"); // starts AB: '-' after the sixth character
-        }
+        startWithRules("q,0,e,^AB\nm,0,i,6,-\n"); // starts AB: '-' after the sixth character
         assertEquals("AB1234-5678\n", scanned(0x01, "AB12345678".getBytes()));
         assertEquals("AB12\n", scanned(0x01, "AB12".getBytes()));
     }
 
     @Test
     public void ruleFileEditsTheScansItQualifies() throws Exception {
-        start();
-        choose(R.id.Scan2Key_On_Off, 1);
-        rules.getParentFile().mkdirs();
-        try (FileWriter w = new FileWriter(rules)) {
-            w.write("q,0,s,0,5\nm,0,i,-1,END\n"        // length 5: append
-                    + "q,1,t,1,11\nm,1,s,1,12\n"       // EAN-13: select 12 from 1, to the end
-                    + "q,2,e,^abc\nm,2,r,{[2D]},_\nm,2,c,2\n"); // starts abc: '-' to '_', upper case
-        }
+        startWithRules("q,0,s,0,5\nm,0,i,-1,END\n"        // length 5: append
+                + "q,1,t,1,11\nm,1,s,1,12\n"       // EAN-13: select 12 from 1, to the end
+                + "q,2,e,^abc\nm,2,r,{[2D]},_\nm,2,c,2\n"); // starts abc: '-' to '_', upper case
         assertEquals("12345END\n", scanned(0x01, "12345".getBytes()));
         assertEquals("006381333931\n", scanned(0x0b, "4006381333931".getBytes()));
         assertEquals("ABC_DEF\n", scanned(0x01, "abc-def".getBytes()));
