@@ -299,7 +299,7 @@ public class OutputTest {
     }
 
     @Test
-    public void nfcReadTypesTheTerminatorOnce() throws Exception {
+    public void nfcReadTypesTheTerminatorOnceAndLeavesNoThreadBehind() throws Exception {
         AppStart.boot();
         AppStart.front(NOTES);
         Keys.events.clear();
@@ -307,15 +307,6 @@ public class OutputTest {
         waitFor(() -> Keys.typed().startsWith("04A1B2\n"));
         Thread.sleep(500);
         assertEquals("04A1B2\n", Keys.typed());
-    }
-
-    @Test
-    public void nfcReadLeavesNoThreadBehind() throws Exception {
-        AppStart.boot();
-        AppStart.front(NOTES);
-        Keys.events.clear();
-        new ProcessBarcodeData(app, app.getSharedPreferences("drametix.scanservice", Context.MODE_MULTI_PROCESS)).process("04A1B2", 6, "NDEF");
-        waitFor(() -> Keys.typed().equals("04A1B2\n"));
         waitFor(() -> loopingWorkers() == 0);
         assertEquals(0, loopingWorkers());
     }
