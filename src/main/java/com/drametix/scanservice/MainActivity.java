@@ -4324,7 +4324,7 @@ public class MainActivity extends Activity {
 			IntentFilter filter1 = new IntentFilter();
 			filter1.addAction("drametix.scanservice.scan2key_setting");
 			filter1.addAction("com.drametix.scanservice.sdl_send_preview_image");
-			registerReceiver(mReceiver, filter1, "com.drametix.scanservice.permission.BROADCAST", null);
+			registerReceiver(mReceiver, filter1, ScanService.BROADCAST_PERMISSION, null);
 			broadcastRegister=true;
 		}
 		catch(Exception e)

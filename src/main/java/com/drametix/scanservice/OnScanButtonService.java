@@ -182,7 +182,7 @@ public class OnScanButtonService extends Service {
         {
             IntentFilter filter = new IntentFilter();
             filter.addAction(CLOSE_SERVICE);
-            registerReceiver(mBroadcastReceiver, filter, "com.drametix.scanservice.permission.BROADCAST", null);
+            registerReceiver(mBroadcastReceiver, filter, ScanService.BROADCAST_PERMISSION, null);
 
             IntentFilter filter2 = new IntentFilter();
             filter2.addAction(ONSCREENBUTTON);

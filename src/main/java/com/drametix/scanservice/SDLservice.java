@@ -260,7 +260,7 @@ public class SDLservice extends Service implements BarCodeReader.DecodeCallback,
 	        filter.addAction(INIT_INTENT);
 	        filter.addAction(Intent.ACTION_USER_FOREGROUND);
 	        
-	        registerReceiver(mBroadcastReceiver, filter, "com.drametix.scanservice.permission.BROADCAST", null);
+	        registerReceiver(mBroadcastReceiver, filter, ScanService.BROADCAST_PERMISSION, null);
 	        
 	        IntentFilter filterLocal = new IntentFilter();
 	        filterLocal.addAction(SERIAL_WRITE);

@@ -32,6 +32,8 @@ public class ScanService extends Service {
 
     private static final String TAG = "ScanService";
 
+    // The signature permission that the app's global receivers ask of a broadcast's sender (see the manifest).
+    public static final String BROADCAST_PERMISSION = "com.drametix.scanservice.permission.BROADCAST";
     public static final String BACKGROUND_SERVICE_CHECK = "drametix.scanservice.background_service_check";
     public static final String CLOSE_SERVICE = "drametix.scanservice.close";
     public static final String LOAD_DEFAULT_SETTING = "drametix.scanservice.load_default_setting";
@@ -78,7 +80,7 @@ public class ScanService extends Service {
         filter.addAction(SAVE_SETTING);
         filter.addAction(LOAD_SETTING);
         filter.addAction(SHAKESCAN_INTENT);
-        registerReceiver(mBroadcastReceiver, filter, "com.drametix.scanservice.permission.BROADCAST", null);
+        registerReceiver(mBroadcastReceiver, filter, BROADCAST_PERMISSION, null);
 
         setShakeMode(settings.getBoolean("shakemode", false));
     }

@@ -108,7 +108,7 @@ public class SerialPortService extends Service {
 		filter.addAction(FUNC_RELEASE_BUTTON);
 		filter.addAction(SOFTWARE_SCANKEY);
 		filter.addAction(CLOSE_SERVICE);
-		registerReceiver(mBroadcastReceiver, filter, "com.drametix.scanservice.permission.BROADCAST", null);
+		registerReceiver(mBroadcastReceiver, filter, ScanService.BROADCAST_PERMISSION, null);
 
 		IntentFilter filterLocal = new IntentFilter();
 		filterLocal.addAction(SERIAL_WRITE);
