@@ -856,7 +856,7 @@ public class SDLservice extends Service implements BarCodeReader.DecodeCallback,
         
     	Log.d("doDecode", "setIdle");
     	
-    	if(setIdle()!=0 || !AllowScan){
+    	if(setIdle()!=STATE_IDLE || !AllowScan){
         	return;
         }
     	
@@ -947,7 +947,7 @@ public class SDLservice extends Service implements BarCodeReader.DecodeCallback,
     }
     
     private void doHandsFree(){
-        if(setIdle()!=0){
+        if(setIdle()!=STATE_IDLE){
             
             return;
         }
@@ -1076,7 +1076,7 @@ public class SDLservice extends Service implements BarCodeReader.DecodeCallback,
     private void doSnap(){
     	Log.d(TAG, "state=" + state);
 
-        if(setIdle()!=0)
+        if(setIdle()!=STATE_IDLE)
             return;
 
         resetTrigger();
@@ -1169,7 +1169,7 @@ public class SDLservice extends Service implements BarCodeReader.DecodeCallback,
     }
     
     private void doVideo(){
-        if(setIdle()!=0)
+        if(setIdle()!=STATE_IDLE)
             return;
 
         resetTrigger();
