@@ -175,11 +175,11 @@ public class SDLservice extends Service implements BarCodeReader.DecodeCallback,
 
 			System.load("/data/SDL/libIAL.so");
 			System.load("/data/SDL/libSDL.so");
-            if(Build.VERSION.SDK_INT >= 20) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
                 System.load("/data/SDL/libbarcodereader44.so");
-            } else if(Build.VERSION.SDK_INT >= 19){
+            } else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
                 System.load("/data/SDL/libbarcodereader44.so");
-            } else if(Build.VERSION.SDK_INT >= 18){
+            } else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2){
             	System.load("/data/SDL/libbarcodereader43.so");
             } else{
             	System.load("/data/SDL/libbarcodereader.so");
@@ -189,9 +189,9 @@ public class SDLservice extends Service implements BarCodeReader.DecodeCallback,
 			System.loadLibrary("IAL");
 			System.loadLibrary("SDL");
 
-            if(Build.VERSION.SDK_INT >= 19){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
                 System.loadLibrary("barcodereader44");
-            } else if(Build.VERSION.SDK_INT >= 18){
+            } else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2){
             	System.loadLibrary("barcodereader43");
             } else{
             	System.loadLibrary("barcodereader");
@@ -274,7 +274,7 @@ public class SDLservice extends Service implements BarCodeReader.DecodeCallback,
 	            {
 	            	Log.d(TAG, "bcr1 == null");
 	                
-	                if(Build.VERSION.SDK_INT >= 18){
+	                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2){
 	                	bcr = BarCodeReader.open(this.getApplicationContext());
 	                }
 	                else{
@@ -323,7 +323,7 @@ public class SDLservice extends Service implements BarCodeReader.DecodeCallback,
 	              Thread.sleep(200);
 	              
 	              if(bcr != null) bcr.release();
-	              if(Build.VERSION.SDK_INT >= 18){
+	              if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2){
 	              	bcr = BarCodeReader.open(this.getApplicationContext());
 	              }
 	              else{
@@ -494,7 +494,7 @@ public class SDLservice extends Service implements BarCodeReader.DecodeCallback,
             try{
                 Log.d("doDecode","bcr = null");
                 
-                if(Build.VERSION.SDK_INT >= 18){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2){
                 	bcr = BarCodeReader.open(this.getApplicationContext());
                 }
                 else{
@@ -566,7 +566,7 @@ public class SDLservice extends Service implements BarCodeReader.DecodeCallback,
             try{
                 Log.d("doDecode","bcr = null");
                 
-                if(Build.VERSION.SDK_INT >= 18){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2){
                 	bcr = BarCodeReader.open(this.getApplicationContext());
                 }
                 else{
@@ -605,7 +605,7 @@ public class SDLservice extends Service implements BarCodeReader.DecodeCallback,
             try{
                 Log.d("doDecode","bcr = null");
                 
-                if(Build.VERSION.SDK_INT >= 18){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2){
                 	bcr = BarCodeReader.open(this.getApplicationContext());
                 }
                 else{
@@ -798,7 +798,7 @@ public class SDLservice extends Service implements BarCodeReader.DecodeCallback,
         if(bcr==null){ 
             Log.e(TAG,"bcr4 == null");
             
-            if(Build.VERSION.SDK_INT >= 18){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2){
             	bcr = BarCodeReader.open(this.getApplicationContext());
             }
             else{
@@ -886,7 +886,7 @@ public class SDLservice extends Service implements BarCodeReader.DecodeCallback,
         if(bcr==null){
             try{
                 Log.d("doDecode","bcr = null");
-                if(Build.VERSION.SDK_INT >= 18){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2){
                 	bcr = BarCodeReader.open(this.getApplicationContext());
                 }
                 else{
@@ -929,7 +929,7 @@ public class SDLservice extends Service implements BarCodeReader.DecodeCallback,
             catch(Exception e){
                 Log.d("doDecode", "failed e=" + e);
                 bcr.release();
-                if(Build.VERSION.SDK_INT >= 18){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2){
                 	bcr = BarCodeReader.open(this.getApplicationContext());
                 }
                 else{
