@@ -457,7 +457,7 @@ public class SDLservice extends Service implements BarCodeReader.DecodeCallback,
     
     private void beep(){
         if(tg!=null)
-            tg.startTone(43);
+            tg.startTone(ToneGenerator.TONE_CDMA_NETWORK_CALLWAITING);
     }
     
     View.OnClickListener mCheckBeepListener=new View.OnClickListener(){
