@@ -305,8 +305,7 @@ public class SDLservice extends Service implements BarCodeReader.DecodeCallback,
 	            
 	            if(status != 0)
 	            {
-	            	Intent sdl_error = new Intent().setAction("com.drametix.scanservice.sdl_error");
-		            sendBroadcast(sdl_error);
+		            sendBroadcast(new Intent().setAction(SDL_ERROR));
 		            onDestroy();
 		            return;
 	            }
@@ -4227,8 +4226,7 @@ public class SDLservice extends Service implements BarCodeReader.DecodeCallback,
 	            			val = mbundle.getInt(Integer.toString(x), 0);
 	            			Log.d(TAG, "id:" + x + " is valid, val=" + val);
 	            			
-	            			int num = x;
-	            			doSetParam(num, val);
+	            			doSetParam(x, val);
                     	}
             		}
             		catch (Exception e)
@@ -4455,8 +4453,7 @@ public class SDLservice extends Service implements BarCodeReader.DecodeCallback,
     
     private void setEngineType(){
     	
-    	Intent mIntent = new Intent().setAction(SDL_IN_USE);
-        LocalBroadcastManager.getInstance(SDLservice.this).sendBroadcast(mIntent);
+        LocalBroadcastManager.getInstance(SDLservice.this).sendBroadcast(new Intent().setAction(SDL_IN_USE));
         
         stopService(new Intent(SDLservice.this, SerialPortService.class));
     	
