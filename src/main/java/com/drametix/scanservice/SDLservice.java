@@ -1004,7 +1004,7 @@ public class SDLservice extends Service implements BarCodeReader.DecodeCallback,
             		int n = data[1];
             		int s = 2;
             		int d = 0;
-            		byte[] d99 = new byte[data.length];
+            		byte[] joined = new byte[data.length];
             		
             		for(int i=0; i<n; i++)
 					{
@@ -1012,13 +1012,13 @@ public class SDLservice extends Service implements BarCodeReader.DecodeCallback,
 						s++;
 						int len = data[s] & 0xff;
 						s++;
-						System.arraycopy(data, s, d99, d, len);
+						System.arraycopy(data, s, joined, d, len);
 						s += len;
 						d += len;
 					}
             		
-            		d99[d] = 0; // null terminator
-            		data = d99;
+            		joined[d] = 0; // null terminator
+            		data = joined;
             		length = d;
             	}
 
