@@ -146,13 +146,13 @@ public class SDLservice extends Service implements BarCodeReader.DecodeCallback,
 			
 			try
 			{
-				String[] checkline = { "sh", "-c", "cp -R " + f + " /data/SDL\n" };
-				Process process = Runtime.getRuntime().exec(checkline);
+				String[] copyCommand = { "sh", "-c", "cp -R " + f + " /data/SDL\n" };
+				Process process = Runtime.getRuntime().exec(copyCommand);
 				process.waitFor();
 				Thread.sleep(100);
 				
-				String[] checkline2 = { "sh", "-c", "ls /data/SDL\n" };
-				process = Runtime.getRuntime().exec(checkline2);
+				String[] listCommand = { "sh", "-c", "ls /data/SDL\n" };
+				process = Runtime.getRuntime().exec(listCommand);
 				
 				BufferedReader bufferedReader = new BufferedReader(
 				        new InputStreamReader(process.getInputStream()));
@@ -832,11 +832,11 @@ public class SDLservice extends Service implements BarCodeReader.DecodeCallback,
 	        String engine = sMod+" "+sSer+" "+buf+" "+vRes+" "+hRes+" "+sImg+" "+sEng+" " + sBTLD;
             Log.d(TAG,"SDL PropertiesP:"+s);
             
-            File fileINI = new File("/sdcard/", "Engine.txt");
+            File engineFile = new File("/sdcard/", "Engine.txt");
             
-            if (!fileINI .exists()) 
+            if (!engineFile .exists()) 
             {
-        		try (OutputStream os = new FileOutputStream(fileINI)) {
+        		try (OutputStream os = new FileOutputStream(engineFile)) {
         			os.write(engine.getBytes());
         		} catch (FileNotFoundException e) {
         			e.printStackTrace();
@@ -863,10 +863,10 @@ public class SDLservice extends Service implements BarCodeReader.DecodeCallback,
         
         String dmiScannerStatus = "";
         try {
-            Process ifc = Runtime.getRuntime().exec("getprop persist.dmi.Scanner.status");
-            BufferedReader bis = new BufferedReader(new InputStreamReader(ifc.getInputStream()));
-            dmiScannerStatus = bis.readLine();
-            ifc.destroy();
+            Process getprop = Runtime.getRuntime().exec("getprop persist.dmi.Scanner.status");
+            BufferedReader reader = new BufferedReader(new InputStreamReader(getprop.getInputStream()));
+            dmiScannerStatus = reader.readLine();
+            getprop.destroy();
         }catch (IOException e) {
             Log.e(TAG, "IOException:"+e);
         }
