@@ -133,36 +133,31 @@ public class ParseData {
     }
 
     public int getDataOpCode(byte[] data,int start,int dataLength) {
-        int i = data[start + 1] & 0xff;
-        return i;
+        return data[start + 1] & 0xff;
     }
 
     public int getDataSource(byte[] data,int start,int dataLength) {
-        int i = data[start + 2] & 0xff;
-        return i;
+        return data[start + 2] & 0xff;
     }
 
     public int getDataStatus(byte[] data,int start,int dataLength) {
-        int i = data[start + 3] & 0xff;
-        return i;
+        return data[start + 3] & 0xff;
     }
 
     public int getDataBarcodeType(byte[] data,int start,int dataLength) {
-        int i = data[start + 4] & 0xff;
-        return i;
+        return data[start + 4] & 0xff;
     }
 
-    long getCheckSum(byte[] dadta,int start,int dataLength) {
+    long getCheckSum(byte[] data,int start,int dataLength) {
         int loc =start;
         long tmp = 0;
 
         for (int x = loc; x < (loc+dataLength); x++) {
-            tmp = tmp + (dadta[x] & (long) 0xff);
+            tmp = tmp + (data[x] & 0xff);
         }
         // If the sum's low 16 bits are 0, this yields 0x10000. The caller's byte split then
         // expects 00 00.
-        long cs = (long)(0x10000 - (tmp & 0xffff));
-        return cs;
+        return 0x10000 - (tmp & 0xffff);
     }
 
 
