@@ -17,21 +17,19 @@ public class Log {
     	android.util.Log.i(tag, string);
     	if (LOG) 
     	{	
-    		File fileINI = new File("/sdcard/", "log.txt");
-			try (OutputStream os = new FileOutputStream(fileINI, true)) {
+    		File logFile = new File("/sdcard/", "log.txt");
+			try (OutputStream os = new FileOutputStream(logFile, true)) {
      
-				Long tsLong = System.currentTimeMillis();
-				String ts = tsLong.toString();
+				String ts = Long.toString(System.currentTimeMillis());
 			
 				os.write('[');
-				os.write(ts.substring(0).getBytes());
+				os.write(ts.getBytes());
 				os.write(']');
 				os.write('['); 
 				os.write(tag.getBytes());  
 				os.write(']');  
 				os.write(string.getBytes());  
-				String line = "\n";
-				os.write(line.getBytes());
+				os.write('\n');
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -42,21 +40,19 @@ public class Log {
     	android.util.Log.e(tag, string);
     	if (LOG) 
     	{	
-    		File fileINI = new File("/sdcard/", "log.txt");
-			try (OutputStream os = new FileOutputStream(fileINI, true)) {
+    		File logFile = new File("/sdcard/", "log.txt");
+			try (OutputStream os = new FileOutputStream(logFile, true)) {
      
-				Long tsLong = System.currentTimeMillis();
-				String ts = tsLong.toString();
+				String ts = Long.toString(System.currentTimeMillis());
 				
 				os.write('[');
-				os.write(ts.substring(0).getBytes());
+				os.write(ts.getBytes());
 				os.write(']');
 				os.write('['); 
 				os.write(tag.getBytes());  
 				os.write(']');  
 				os.write(string.getBytes());  
-				String line = "\n";
-				os.write(line.getBytes());
+				os.write('\n');
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -67,21 +63,19 @@ public class Log {
     	android.util.Log.e(tag, string);
     	if (LOG) 
     	{	
-    		File fileINI = new File("/sdcard/", "log.txt");
-			try (OutputStream os = new FileOutputStream(fileINI, true)) {
+    		File logFile = new File("/sdcard/", "log.txt");
+			try (OutputStream os = new FileOutputStream(logFile, true)) {
      
-				Long tsLong = System.currentTimeMillis();
-				String ts = tsLong.toString();
+				String ts = Long.toString(System.currentTimeMillis());
 				
 				os.write('[');
-				os.write(ts.substring(0).getBytes());
+				os.write(ts.getBytes());
 				os.write(']');
 				os.write('['); 
 				os.write(tag.getBytes());  
 				os.write(']');  
 				os.write(string.getBytes());  
-				String line = "\n";
-				os.write(line.getBytes());
+				os.write('\n');
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
