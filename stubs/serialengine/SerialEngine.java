@@ -7,6 +7,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -101,7 +102,7 @@ public class SerialEngine implements Closeable {
 				if (length < 4 || (frame[length] & 0xff) != ((cs >> 8) & 0xff) || (frame[length + 1] & 0xff) != (cs & 0xff)) {
 					continue;
 				}
-				answer(java.util.Arrays.copyOf(frame, length + 2));
+				answer(Arrays.copyOf(frame, length + 2));
 			}
 		} catch (IOException e) {
 			// the terminal is gone
