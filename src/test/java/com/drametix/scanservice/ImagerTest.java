@@ -112,7 +112,8 @@ public class ImagerTest {
         String long130 = "0123456789".repeat(13); // a segment length above 127
         BarCodeReader.present(153, ("\3\2\0\0\3ABC\0\0\u0082" + long130).getBytes("ISO-8859-1"));
         send(SDLservice.SOFTWARE_SCANKEY);
-        String s153 = scanned(); assertTrue(s153, s153.contains("Data Length: 133\nData: ABC" + long130 + "\n"));
+        String result = scanned();
+        assertTrue(result, result.contains("Data Length: 133\nData: ABC" + long130 + "\n"));
     }
 
     @Test
