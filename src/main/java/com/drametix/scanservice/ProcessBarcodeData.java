@@ -348,7 +348,7 @@ public class ProcessBarcodeData {
 		}
 	}
 	
-	void destory(){
+	void destroy(){
 		synchronized(oBeepNotifiedSemaphore)
 		{
 			bExit = true;
@@ -371,7 +371,7 @@ public class ProcessBarcodeData {
 	void processData(String s_BarcodeData, String s_Type, int i_Type)
 	{
 		
-		getResouceInfo();
+		getResourceInfo();
 		
 		String displayData = "Code type: ";
 		
@@ -1424,7 +1424,7 @@ public class ProcessBarcodeData {
 		}
 	}
 	
-	private void getResouceInfo()
+	private void getResourceInfo()
 	{
 		Long VMHeapSize ;
     	Long AllocatedVMMemory;
