@@ -1892,8 +1892,8 @@ public class ProcessBarcodeData {
 		            	
 		            	//processing source text
 		            	String group[] = new String[255];
-		            	int groupstart[] = new int[(int) 255];
-		            	int groupend[] = new int[(int) 255];
+		            	int groupstart[] = new int[255];
+		            	int groupend[] = new int[255];
 		            	int lastfound=0;
 		            	int groupnum=0;
 		            	
@@ -1923,7 +1923,7 @@ public class ProcessBarcodeData {
 		            			group[groupnum]+=(char)(hex&0xff);
 		            		}
 		            		
-		            		logger.d(TAG,"group["+groupnum+"]:"+String.valueOf(group[groupnum]));
+		            		logger.d(TAG,"group["+groupnum+"]:"+group[groupnum]);
 		            		
 		            		groupnum++;
 		            	}
@@ -1983,7 +1983,7 @@ public class ProcessBarcodeData {
 		            			group[groupnum]+=(char)(hex&0xff);
 		            		}
 		            		
-		            		logger.d(TAG,"group["+groupnum+"]:"+String.valueOf(group[groupnum]));
+		            		logger.d(TAG,"group["+groupnum+"]:"+group[groupnum]);
 		            		
 		            		groupnum++;
 		            	}
