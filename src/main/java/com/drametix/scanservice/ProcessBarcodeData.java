@@ -1175,7 +1175,6 @@ public class ProcessBarcodeData {
         Intent iIntent = new Intent().setAction(UPDATE_UI).putExtras(bBundle);
 	    LocalBroadcastManager.getInstance(cContext).sendBroadcast(iIntent);
 	    
-		final String SSI_param_data_ipnut_for_change = SSI_param_data_ipnut;
 		logger.d(TAG,"copy data to Clipboard for paste before:"+SSI_param_data_ipnut+"("+SSI_param_data_ipnut.length()+")");
 		iOutputMethod = spSettings.getInt("outputmethod", 0);
 		
@@ -1191,11 +1190,11 @@ public class ProcessBarcodeData {
 						public void run()
 						{
 							
-							logger.d(TAG,"copy data to Clipboard for paste after:"+SSI_param_data_ipnut_for_change);
+							logger.d(TAG,"copy data to Clipboard for paste after:"+SSI_param_data_ipnut);
 							
 							cmClipboard = (ClipboardManager) cContext.getSystemService(Context.CLIPBOARD_SERVICE);
 
-							cdClip = ClipData.newPlainText("SSI_param_data_ipnut",SSI_param_data_ipnut_for_change);
+							cdClip = ClipData.newPlainText("SSI_param_data_ipnut",SSI_param_data_ipnut);
 							if (cmClipboard != null) 
 							{
 								cmClipboard.setPrimaryClip(cdClip);
@@ -1215,7 +1214,7 @@ public class ProcessBarcodeData {
 					cmClipboard = (ClipboardManager) cContext.getSystemService(Context.CLIPBOARD_SERVICE);
 					
 
-					cdClip = ClipData.newPlainText("SSI_param_data_ipnut",SSI_param_data_ipnut_for_change);
+					cdClip = ClipData.newPlainText("SSI_param_data_ipnut",SSI_param_data_ipnut);
 					if (cmClipboard != null) 
 					{
 						cmClipboard.setPrimaryClip(cdClip);
