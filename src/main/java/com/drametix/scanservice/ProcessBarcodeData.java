@@ -1121,11 +1121,11 @@ public class ProcessBarcodeData {
 		
 		logger.e(TAG, "sBarcodeData:" + s_BarcodeData);
 		
-		String SSI_param_data_ipnut= preamble+s_BarcodeData+postamble;
+		String SSI_param_data_input= preamble+s_BarcodeData+postamble;
 		int SSI_barcodelength_all = s_BarcodeData.length();
 		
 		displayData += "Data Length: "+SSI_barcodelength_all+'\n';
-		displayData += "Data: "+SSI_param_data_ipnut+'\n';
+		displayData += "Data: "+SSI_param_data_input+'\n';
 		displayData += ""+'\n'+'\n';
 		
 		Bundle bBundle = new Bundle();
@@ -1175,7 +1175,7 @@ public class ProcessBarcodeData {
         Intent iIntent = new Intent().setAction(UPDATE_UI).putExtras(bBundle);
 	    LocalBroadcastManager.getInstance(cContext).sendBroadcast(iIntent);
 	    
-		logger.d(TAG,"copy data to Clipboard for paste before:"+SSI_param_data_ipnut+"("+SSI_param_data_ipnut.length()+")");
+		logger.d(TAG,"copy data to Clipboard for paste before:"+SSI_param_data_input+"("+SSI_param_data_input.length()+")");
 		iOutputMethod = spSettings.getInt("outputmethod", 0);
 		
 		if(iOutputMethod==1)
@@ -1190,11 +1190,11 @@ public class ProcessBarcodeData {
 						public void run()
 						{
 							
-							logger.d(TAG,"copy data to Clipboard for paste after:"+SSI_param_data_ipnut);
+							logger.d(TAG,"copy data to Clipboard for paste after:"+SSI_param_data_input);
 							
 							cmClipboard = (ClipboardManager) cContext.getSystemService(Context.CLIPBOARD_SERVICE);
 
-							cdClip = ClipData.newPlainText("SSI_param_data_ipnut",SSI_param_data_ipnut);
+							cdClip = ClipData.newPlainText("SSI_param_data_ipnut",SSI_param_data_input);
 							if (cmClipboard != null) 
 							{
 								cmClipboard.setPrimaryClip(cdClip);
@@ -1214,7 +1214,7 @@ public class ProcessBarcodeData {
 					cmClipboard = (ClipboardManager) cContext.getSystemService(Context.CLIPBOARD_SERVICE);
 					
 
-					cdClip = ClipData.newPlainText("SSI_param_data_ipnut",SSI_param_data_ipnut);
+					cdClip = ClipData.newPlainText("SSI_param_data_ipnut",SSI_param_data_input);
 					if (cmClipboard != null) 
 					{
 						cmClipboard.setPrimaryClip(cdClip);
@@ -1255,7 +1255,7 @@ public class ProcessBarcodeData {
 				launchSearchIfInDesktop();
 		        
 	            Bundle bundle = new Bundle();
-	            bundle.putByteArray("data", SSI_param_data_ipnut.getBytes());
+	            bundle.putByteArray("data", SSI_param_data_input.getBytes());
 	            iIntent = new Intent().setAction(KEYBOARD_INPUT).setPackage(cContext.getPackageName()).putExtras(bundle);
 	            cContext.sendBroadcast(iIntent);
 	            
@@ -1280,10 +1280,10 @@ public class ProcessBarcodeData {
 					
 					Intent intent = new Intent("drametix.scanservice.customdata");
 			        
-			        intent.putExtra("data", SSI_param_data_ipnut+terminator_input);
+			        intent.putExtra("data", SSI_param_data_input+terminator_input);
 			        
 			        byte[] databyte = new byte[preamble.getBytes().length+s_BarcodeData.getBytes().length+postamble.getBytes().length+terminator_input.getBytes().length];
-					System.arraycopy((SSI_param_data_ipnut+terminator_input).getBytes(), 0, databyte, 0, databyte.length);
+					System.arraycopy((SSI_param_data_input+terminator_input).getBytes(), 0, databyte, 0, databyte.length);
 					intent.putExtra("byte",databyte);
 			        intent.putExtra("type", iType);
 			        intent.putExtra("length", SSI_barcodelength_all);
@@ -1301,11 +1301,11 @@ public class ProcessBarcodeData {
 							
 							if(iType==0xff)
 							{
-								simulateString(SSI_param_data_ipnut,true);
+								simulateString(SSI_param_data_input,true);
 							}
 							else
 							{
-								simulateString(SSI_param_data_ipnut);
+								simulateString(SSI_param_data_input);
 							}
 							break;
 						case 1:
@@ -1381,12 +1381,12 @@ public class ProcessBarcodeData {
 		else
 		{
 			Intent data = new Intent("drametix.scanservice.data");
-			data.putExtra("text", SSI_param_data_ipnut+terminator_input);
+			data.putExtra("text", SSI_param_data_input+terminator_input);
 			cContext.sendBroadcast(data);
-			logger.d(TAG,"send data intent: "+SSI_param_data_ipnut+terminator_input);
+			logger.d(TAG,"send data intent: "+SSI_param_data_input+terminator_input);
 	        
 	        byte[] databyte = new byte[preamble.getBytes().length+SSI_barcodelength_all+postamble.getBytes().length+terminator_input.getBytes().length];
-			System.arraycopy(SSI_param_data_ipnut.getBytes(), 0, databyte, preamble.getBytes().length, SSI_barcodelength_all);
+			System.arraycopy(SSI_param_data_input.getBytes(), 0, databyte, preamble.getBytes().length, SSI_barcodelength_all);
 			
 			Intent intent = new Intent("drametix.scanservice.databyte");
 			intent.putExtra("text",isString ? sBarcodeData.getBytes() : java.util.Arrays.copyOf(bBarcodeData, iLength));
@@ -1410,14 +1410,14 @@ public class ProcessBarcodeData {
 			
 			if (i_Type == 255) {
 				Intent mIntent = new Intent("com.zlsoft.mobile.rfid");
-				mIntent.putExtra("ZL_RFID_VALUE", SSI_param_data_ipnut);
+				mIntent.putExtra("ZL_RFID_VALUE", SSI_param_data_input);
 				cContext.sendBroadcast(mIntent);
-				logger.d(TAG,"send ZL_RFID_VALUE: "+SSI_param_data_ipnut);
+				logger.d(TAG,"send ZL_RFID_VALUE: "+SSI_param_data_input);
 			} else {
 				Intent mIntent = new Intent("com.zlsoft.mobile.bar");
-				mIntent.putExtra("ZL_BAR_VALUE", SSI_param_data_ipnut);
+				mIntent.putExtra("ZL_BAR_VALUE", SSI_param_data_input);
 				cContext.sendBroadcast(mIntent);
-				logger.d(TAG,"send ZL_BAR_VALUE: "+SSI_param_data_ipnut);
+				logger.d(TAG,"send ZL_BAR_VALUE: "+SSI_param_data_input);
 			}
 			
 		}
