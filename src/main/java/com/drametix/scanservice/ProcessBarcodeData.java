@@ -1182,7 +1182,7 @@ public class ProcessBarcodeData {
 		{
 			try
 			{
-				if(Build.VERSION.SDK_INT >= 23)
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 				{
 					logger.d(TAG,"Build.VERSION.SDK_INT >= 23");
 					
