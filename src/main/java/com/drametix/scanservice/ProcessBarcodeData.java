@@ -1161,7 +1161,7 @@ public class ProcessBarcodeData {
 		if(vVibrator==null)
 		{
 			logger.d(TAG, "vVibrator == null");
-			vVibrator = (Vibrator) cContext.getSystemService(cContext.VIBRATOR_SERVICE);
+			vVibrator = (Vibrator) cContext.getSystemService(Context.VIBRATOR_SERVICE);
 		}
 		if(bVibration==true)
 		{
@@ -1247,7 +1247,7 @@ public class ProcessBarcodeData {
 				
 				Instrumentation inst = new Instrumentation();
 				
-				ActivityManager am = (ActivityManager) cContext.getSystemService(cContext.ACTIVITY_SERVICE);
+				ActivityManager am = (ActivityManager) cContext.getSystemService(Context.ACTIVITY_SERVICE);
 				String topPackage = am.getRunningTasks(1).get(0).topActivity.getPackageName();
 				
 				logger.d(TAG,"topPackage = "+topPackage);
@@ -2284,7 +2284,7 @@ public class ProcessBarcodeData {
     	
 		Instrumentation inst = new Instrumentation();
 		
-		ActivityManager am = (ActivityManager) cContext.getSystemService(cContext.ACTIVITY_SERVICE);
+		ActivityManager am = (ActivityManager) cContext.getSystemService(Context.ACTIVITY_SERVICE);
 		String topPackage = am.getRunningTasks(1).get(0).topActivity.getPackageName();
  
         if (topPackage.equals("com.android.launcher3") || topPackage.equals("com.android.launcher")) {
