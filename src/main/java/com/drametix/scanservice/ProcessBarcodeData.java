@@ -10,6 +10,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.media.MediaScannerConnection;
 import android.os.Build;
@@ -1515,7 +1516,7 @@ public class ProcessBarcodeData {
 		logger.d(TAG, "RedLight");
 		NotificationManager nm = (NotificationManager) cContext.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification notification = new Notification();
-		notification.ledARGB = 0xFFFF0000;
+		notification.ledARGB = Color.RED;
     	notification.ledOnMS = 0; //闪烁的间隔时间
     	notification.ledOffMS = 0; //闪烁的间隔时间
     	notification.flags = Notification.FLAG_SHOW_LIGHTS; //设置通知发生时指示灯亮
@@ -1531,7 +1532,7 @@ public class ProcessBarcodeData {
 
 				NotificationManager nm = (NotificationManager) cContext.getSystemService(Context.NOTIFICATION_SERVICE);
 				Notification notification = new Notification();
-				notification.ledARGB = 0xFF00FF00;
+				notification.ledARGB = Color.GREEN;
 		    	notification.ledOnMS = 0; //闪烁的间隔时间
 		    	notification.ledOffMS = 0; //闪烁的间隔时间
 		    	notification.flags = Notification.FLAG_SHOW_LIGHTS; //设置通知发生时指示灯亮
@@ -1555,7 +1556,7 @@ public class ProcessBarcodeData {
 		logger.d(TAG, "NoLight");
 		NotificationManager nm = (NotificationManager) cContext.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification notification = new Notification();
-		notification.ledARGB = 0xFF000000;
+		notification.ledARGB = Color.BLACK;
     	notification.ledOnMS = 0; //闪烁的间隔时间
     	notification.ledOffMS = 0; //闪烁的间隔时间
     	notification.flags |= Notification.FLAG_SHOW_LIGHTS; //设置通知发生时指示灯亮
@@ -1574,7 +1575,7 @@ public class ProcessBarcodeData {
 		    	logger.d(TAG, "timerDelayRemoveLight");
 		    	
 		        Notification notification = new Notification();
-		        notification.ledARGB = 0xFF000000;
+		        notification.ledARGB = Color.BLACK;
 				notification.ledOnMS = 0; //闪烁的间隔时间
 				notification.ledOffMS = 0; //闪烁的间隔时间
 				notification.flags |= Notification.FLAG_SHOW_LIGHTS; //设置通知发生时指示灯亮
@@ -1589,7 +1590,7 @@ public class ProcessBarcodeData {
 		    	logger.d(TAG, "timerDelayRemoveLight");
 		    	
 		        Notification notification = new Notification();
-		        notification.ledARGB = 0xFF000000;
+		        notification.ledARGB = Color.BLACK;
 				notification.ledOnMS = 0; //闪烁的间隔时间
 				notification.ledOffMS = 0; //闪烁的间隔时间
 				notification.flags |= Notification.FLAG_SHOW_LIGHTS; //设置通知发生时指示灯亮
