@@ -1246,7 +1246,6 @@ public class ProcessBarcodeData {
 			{// soft key board
 				logger.d(TAG,"softkeyboard is running");
 				
-				Instrumentation inst = new Instrumentation();
 				
 				ActivityManager am = (ActivityManager) cContext.getSystemService(Context.ACTIVITY_SERVICE);
 				String topPackage = am.getRunningTasks(1).get(0).topActivity.getPackageName();
@@ -1366,7 +1365,6 @@ public class ProcessBarcodeData {
 								
 								@Override
 								public void run() {
-									Instrumentation inst = new Instrumentation();
 									
 									launchSearchIfInDesktop();
 									
@@ -1436,7 +1434,6 @@ public class ProcessBarcodeData {
     	String threadtrace="";
     	
     	Map<Thread, StackTraceElement[]> map = Thread.getAllStackTraces();
-    	Thread[] threads = map.keySet().toArray(new Thread[0]);
     	threadsize = map.keySet().size();
     	
     	logger.d(TAG,"thread size: "+threadsize);
