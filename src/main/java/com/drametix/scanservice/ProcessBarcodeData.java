@@ -2168,8 +2168,7 @@ public class ProcessBarcodeData {
               }.start();
           }
       }
-      Thread t = new Thread(new OneShotTask(str));
-      t.start();
+      new Thread(new OneShotTask(str)).start();
     }
     
     String string2hex(String input)
