@@ -1637,17 +1637,17 @@ public class ProcessBarcodeData {
 			filepath = "/sdcard/rule.txt";
 			logger.d(TAG,"Load rule path is /sdcard/rule.txt");
 		}
-		final File fileINI = new File(filepath);
+		final File ruleFile = new File(filepath);
 
 		// no rule file, nothing to load
-		if (fileINI.exists() == false)
+		if (ruleFile.exists() == false)
 		{
 			return false;
 		}
 
 		MediaScannerConnection.scanFile(cContext, new String[] { filepath }, null, null);
 		// File exists, so we try to load it
-		try (BufferedReader br = new BufferedReader(new FileReader(fileINI)))
+		try (BufferedReader br = new BufferedReader(new FileReader(ruleFile)))
 		{
 			int current_index = 0;
 			String[] split;
