@@ -68,19 +68,19 @@ public class DataOutput {
 			// Ctrl down, V down, V up, Ctrl up
 			keyEvent = new KeyEvent(System.currentTimeMillis(), System.currentTimeMillis(),
 					KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_CTRL_LEFT, 0, KeyEvent.META_CTRL_ON | KeyEvent.META_CTRL_LEFT_ON, KeyCharacterMap.VIRTUAL_KEYBOARD,
-					29, 8, InputDevice.SOURCE_KEYBOARD);
+					29, KeyEvent.FLAG_FROM_SYSTEM, InputDevice.SOURCE_KEYBOARD);
 			inst.sendKeySync(keyEvent);
 			keyEvent = new KeyEvent(System.currentTimeMillis(), System.currentTimeMillis(),
 					KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_V, 0, KeyEvent.META_CTRL_ON | KeyEvent.META_CTRL_LEFT_ON, KeyCharacterMap.VIRTUAL_KEYBOARD,
-					47, 8, InputDevice.SOURCE_KEYBOARD);
+					47, KeyEvent.FLAG_FROM_SYSTEM, InputDevice.SOURCE_KEYBOARD);
 			inst.sendKeySync(keyEvent);
 			keyEvent = new KeyEvent(System.currentTimeMillis(), System.currentTimeMillis(),
 					KeyEvent.ACTION_UP, KeyEvent.KEYCODE_V, 0, KeyEvent.META_CTRL_ON | KeyEvent.META_CTRL_LEFT_ON, KeyCharacterMap.VIRTUAL_KEYBOARD,
-					47, 8, InputDevice.SOURCE_KEYBOARD);
+					47, KeyEvent.FLAG_FROM_SYSTEM, InputDevice.SOURCE_KEYBOARD);
 			inst.sendKeySync(keyEvent);
 			keyEvent = new KeyEvent(System.currentTimeMillis(), System.currentTimeMillis(),
 					KeyEvent.ACTION_UP, KeyEvent.KEYCODE_CTRL_LEFT, 0, 0, KeyCharacterMap.VIRTUAL_KEYBOARD,
-					29, 8, InputDevice.SOURCE_KEYBOARD);
+					29, KeyEvent.FLAG_FROM_SYSTEM, InputDevice.SOURCE_KEYBOARD);
 			inst.sendKeySync(keyEvent);
 		} catch (Exception e) {
 			Log.e("Exception when sendKeyDownUpSync", e.toString());
