@@ -20,9 +20,9 @@ public class DataOutput {
     private static SharedPreferences spSettings;
     private volatile boolean bPrinting = false;
 
-    public void DataOutput(Context captureView) {
+    public void DataOutput(Context context) {
     	final String SHAREDPREFERENCES_NAME = "drametix.scanservice";
-        context = captureView;
+        this.context = context;
         spSettings = context.getSharedPreferences(SHAREDPREFERENCES_NAME, Context.MODE_MULTI_PROCESS);
     }
 
