@@ -53,7 +53,7 @@ public class DataOutput {
     	context.sendBroadcastAsUser(sendIntent, android.os.Process.myUserHandle() );
     }
     
-    public void Accessiblity() {
+    public void Accessibility() {
     	detectDesktop();
 		Intent sendIntent = new Intent(ACCESSIBILITY_INTENT);
 		context.sendBroadcastAsUser(sendIntent, android.os.Process.myUserHandle() );
