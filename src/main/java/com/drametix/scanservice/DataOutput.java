@@ -128,7 +128,7 @@ public class DataOutput {
     }
     
     private void simulateString(final String string_data, final boolean isNFC) {
-    	Thread t = new Thread() {
+    	new Thread() {
 			@Override
 			public void run() {
 				 // wait until the previous string has been sent
@@ -168,7 +168,6 @@ public class DataOutput {
 						bPrinting = false;
 					}
 			}
-		};
-		t.start();
+		}.start();
 	}
 }
