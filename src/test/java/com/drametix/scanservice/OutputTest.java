@@ -15,6 +15,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.SharedPreferences;
 import android.hardware.input.InputManagerGlobal;
 import android.os.Looper;
 import android.os.Vibrator;
@@ -84,6 +85,9 @@ public class OutputTest {
         }
     }
 
+    /** Symbology ids the imager gives with a barcode. */
+    private static final int CODE39 = 0x01, CODE128 = 0x03, EAN13 = 0x0b, EAN128 = 0x0f, DATA_MATRIX = 0x1B, QR = 0x1C;
+
     private static final ComponentName NOTES = new ComponentName("com.example.notes", "com.example.notes.Edit");
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<Intent> received = Collections.synchronizedList(new ArrayList<Intent>());
@@ -107,6 +111,10 @@ public class OutputTest {
                 received.add(intent);
             }
         }, filter);
+    }
+
+    private SharedPreferences prefs() {
+        return app.getSharedPreferences("drametix.scanservice", Context.MODE_MULTI_PROCESS);
     }
 
     @After
@@ -175,7 +183,7 @@ public class OutputTest {
         for (int i = 0; i < entries.length; i++) {
             choose(R.id.Encoding, i);
             byte[] bytes = entries[i][1].getBytes(entries[i][0]);
-            assertEquals(entries[i][1] + "\n", scanned(0x1C, bytes));
+            assertEquals(entries[i][1] + "\n", scanned(QR, bytes));
             assertEquals(bytes.length, last("drametix.scanservice.databytelength").getIntExtra("text", -1));
         }
     }
@@ -186,7 +194,7 @@ public class OutputTest {
         type(R.id.Preamble, "[");
         type(R.id.Postamble, "]");
         AppStart.front(NOTES);
-        scan(0x03, "ABC123".getBytes());
+        scan(CODE128, "ABC123".getBytes());
         waitFor(() -> Keys.typed().equals("[ABC123]\n"));
         assertEquals("[ABC123]\n", Keys.typed());
     }
@@ -196,9 +204,9 @@ public class OutputTest {
         start();
         AppStart.front(NOTES);
         Keys.refuse = true;
-        scan(0x03, "ABC123".getBytes());
+        scan(CODE128, "ABC123".getBytes());
         waitFor(() -> !Keys.refuse);
-        scan(0x03, "DEF456".getBytes());
+        scan(CODE128, "DEF456".getBytes());
         waitFor(() -> Keys.typed().equals("DEF456\n"));
         assertEquals("DEF456\n", Keys.typed());
     }
@@ -223,7 +231,7 @@ public class OutputTest {
         start();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD, "com.drametix.scanservice/.softkeyboard.SoftKeyboard");
         AppStart.front(NOTES);
-        scan(0x03, "ABC123".getBytes());
+        scan(CODE128, "ABC123".getBytes());
         Intent keyboard = last(ProcessBarcodeData.KEYBOARD_INPUT);
         assertEquals("ABC123", new String(keyboard.getByteArrayExtra("data")));
         assertEquals(app.getPackageName(), keyboard.getPackage());
@@ -235,8 +243,8 @@ public class OutputTest {
         type(R.id.Preamble, "[");
         type(R.id.Postamble, "]");
         // no menu item sets custom output; a unit's configuration does
-        app.getSharedPreferences("drametix.scanservice", Context.MODE_MULTI_PROCESS).edit().putBoolean("customoutput", true).commit();
-        scan(0x1C, "Grüße".getBytes("UTF-8"));
+        prefs().edit().putBoolean("customoutput", true).commit();
+        scan(QR, "Grüße".getBytes("UTF-8"));
         Intent custom = last("drametix.scanservice.customdata");
         assertEquals("[Grüße]\n", custom.getStringExtra("data"));
         assertEquals("[Grüße]\n", new String(custom.getByteArrayExtra("byte"), "UTF-8"));
@@ -247,7 +255,7 @@ public class OutputTest {
         start();
         choose(R.id.Scan2Key_Output_Method, 1);
         AppStart.front(NOTES);
-        scan(0x03, "ABC123".getBytes());
+        scan(CODE128, "ABC123".getBytes());
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         waitFor(() -> clipboard.hasPrimaryClip() && Keys.typed().endsWith("\n"));
         assertEquals("ABC123", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
@@ -263,12 +271,12 @@ public class OutputTest {
         type(R.id.EAN128Separator, "|");
         type(R.id.Terminator, "<TAB>");
         byte[] ean128 = "10ABC\u001d400PO1\u001d8020REF\u001d90XYZ\u001d91QQ".getBytes();
-        assertEquals("(10)ABC|(400)PO1|(8020)REF|(90)XYZ|(91)QQ\t", scanned(0x0f, ean128));
+        assertEquals("(10)ABC|(400)PO1|(8020)REF|(90)XYZ|(91)QQ\t", scanned(EAN128, ean128));
         assertEquals("(10)ABC|(400)PO1|(8020)REF|(90)XYZ|(91)QQ", last("com.zlsoft.mobile.bar").getStringExtra("ZL_BAR_VALUE"));
         choose(R.id.ApplyAIToAll, 0); // the HIBC envelope is opened before the identifiers
-        assertEquals("(8110)123456(7002)ABC\t", scanned(0x1B, "[)>\u001e06\u001d81101234567002ABC\u001e\u0004".getBytes()));
+        assertEquals("(8110)123456(7002)ABC\t", scanned(DATA_MATRIX, "[)>\u001e06\u001d81101234567002ABC\u001e\u0004".getBytes()));
         choose(R.id.AIEnable, 1);
-        assertEquals("10ABC|400PO1|8020REF|90XYZ|91QQ\t", scanned(0x0f, ean128));
+        assertEquals("10ABC|400PO1|8020REF|90XYZ|91QQ\t", scanned(EAN128, ean128));
     }
 
     @Test
@@ -282,12 +290,15 @@ public class OutputTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + R.raw.scan_ok), tone);
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         AtomicReference<Notification> led = new AtomicReference<>();
-        new Thread(() -> { // the light is on for half a second
-            for (int i = 0; i < 20000 && led.get() == null; i++, LockSupport.parkNanos(500000)) led.set(shadowOf(nm).getNotification(1));
+        new Thread(() -> { // the light is on for half a second: look every half millisecond
+            for (int i = 0; i < 20000 && led.get() == null; i++) {
+                led.set(shadowOf(nm).getNotification(1));
+                LockSupport.parkNanos(500000);
+            }
         }).start();
         TextView page = (TextView) activity.findViewById(R.id.textView4);
 
-        scan(0x03, "ABC123".getBytes());
+        scan(CODE128, "ABC123".getBytes());
         waitFor(() -> { // the tone plays in the looper's time
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             return led.get() != null && beep.get() && page.getText().length() > 0;
@@ -303,7 +314,7 @@ public class OutputTest {
         AppStart.boot();
         AppStart.front(NOTES);
         Keys.events.clear();
-        new ProcessBarcodeData(app, app.getSharedPreferences("drametix.scanservice", Context.MODE_MULTI_PROCESS)).process("04A1B2", 6, "NDEF");
+        new ProcessBarcodeData(app, prefs()).process("04A1B2", 6, "NDEF");
         waitFor(() -> Keys.typed().startsWith("04A1B2\n"));
         Thread.sleep(500);
         assertEquals("04A1B2\n", Keys.typed());
@@ -324,7 +335,7 @@ public class OutputTest {
         start();
         choose(R.id.Scan2Key_On_Off, 1);
         received.clear();
-        new ProcessBarcodeData(app, app.getSharedPreferences("drametix.scanservice", Context.MODE_MULTI_PROCESS)).process("中文条码", 4, "NDEF");
+        new ProcessBarcodeData(app, prefs()).process("中文条码", 4, "NDEF");
         assertEquals("中文条码\n", last("drametix.scanservice.data").getStringExtra("text"));
     }
 
@@ -341,14 +352,14 @@ public class OutputTest {
     @Test
     public void ruleFileWithALineItCannotReadLeavesTheScanAsItIs() throws Exception {
         startWithRules("q,0,s,0\n"); // the length is missing
-        assertEquals("12345\n", scanned(0x01, "12345".getBytes()));
+        assertEquals("12345\n", scanned(CODE39, "12345".getBytes()));
     }
 
     @Test
     public void insertRulePastTheEndOfAShortScanLeavesItAsItIs() throws Exception {
         startWithRules("q,0,e,^AB\nm,0,i,6,-\n"); // starts AB: '-' after the sixth character
-        assertEquals("AB1234-5678\n", scanned(0x01, "AB12345678".getBytes()));
-        assertEquals("AB12\n", scanned(0x01, "AB12".getBytes()));
+        assertEquals("AB1234-5678\n", scanned(CODE39, "AB12345678".getBytes()));
+        assertEquals("AB12\n", scanned(CODE39, "AB12".getBytes()));
     }
 
     @Test
@@ -356,9 +367,9 @@ public class OutputTest {
         startWithRules("q,0,s,0,5\nm,0,i,-1,END\n"        // length 5: append
                 + "q,1,t,1,11\nm,1,s,1,12\n"       // EAN-13: select 12 from 1, to the end
                 + "q,2,e,^abc\nm,2,r,{[2D]},_\nm,2,c,2\n"); // starts abc: '-' to '_', upper case
-        assertEquals("12345END\n", scanned(0x01, "12345".getBytes()));
-        assertEquals("006381333931\n", scanned(0x0b, "4006381333931".getBytes()));
-        assertEquals("ABC_DEF\n", scanned(0x01, "abc-def".getBytes()));
-        assertEquals("\n", scanned(0x01, "xyz-1234".getBytes()));
+        assertEquals("12345END\n", scanned(CODE39, "12345".getBytes()));
+        assertEquals("006381333931\n", scanned(EAN13, "4006381333931".getBytes()));
+        assertEquals("ABC_DEF\n", scanned(CODE39, "abc-def".getBytes()));
+        assertEquals("\n", scanned(CODE39, "xyz-1234".getBytes()));
     }
 }
