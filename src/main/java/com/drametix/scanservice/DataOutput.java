@@ -20,9 +20,9 @@ public class DataOutput {
     private static SharedPreferences spSettings;
     private volatile boolean bPrinting = false;
 
-    public void DataOutput(Context captureView) {
+    public void DataOutput(Context context) {
     	final String SHAREDPREFERENCES_NAME = "drametix.scanservice";
-        context = captureView;
+        this.context = context;
         spSettings = context.getSharedPreferences(SHAREDPREFERENCES_NAME, Context.MODE_MULTI_PROCESS);
     }
 
@@ -53,7 +53,7 @@ public class DataOutput {
     	context.sendBroadcastAsUser(sendIntent, android.os.Process.myUserHandle() );
     }
     
-    public void Accessiblity() {
+    public void Accessibility() {
     	detectDesktop();
 		Intent sendIntent = new Intent(ACCESSIBILITY_INTENT);
 		context.sendBroadcastAsUser(sendIntent, android.os.Process.myUserHandle() );
@@ -68,19 +68,19 @@ public class DataOutput {
 			// Ctrl down, V down, V up, Ctrl up
 			keyEvent = new KeyEvent(System.currentTimeMillis(), System.currentTimeMillis(),
 					KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_CTRL_LEFT, 0, KeyEvent.META_CTRL_ON | KeyEvent.META_CTRL_LEFT_ON, KeyCharacterMap.VIRTUAL_KEYBOARD,
-					29, 8, InputDevice.SOURCE_KEYBOARD);
+					29, KeyEvent.FLAG_FROM_SYSTEM, InputDevice.SOURCE_KEYBOARD);
 			inst.sendKeySync(keyEvent);
 			keyEvent = new KeyEvent(System.currentTimeMillis(), System.currentTimeMillis(),
 					KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_V, 0, KeyEvent.META_CTRL_ON | KeyEvent.META_CTRL_LEFT_ON, KeyCharacterMap.VIRTUAL_KEYBOARD,
-					47, 8, InputDevice.SOURCE_KEYBOARD);
+					47, KeyEvent.FLAG_FROM_SYSTEM, InputDevice.SOURCE_KEYBOARD);
 			inst.sendKeySync(keyEvent);
 			keyEvent = new KeyEvent(System.currentTimeMillis(), System.currentTimeMillis(),
 					KeyEvent.ACTION_UP, KeyEvent.KEYCODE_V, 0, KeyEvent.META_CTRL_ON | KeyEvent.META_CTRL_LEFT_ON, KeyCharacterMap.VIRTUAL_KEYBOARD,
-					47, 8, InputDevice.SOURCE_KEYBOARD);
+					47, KeyEvent.FLAG_FROM_SYSTEM, InputDevice.SOURCE_KEYBOARD);
 			inst.sendKeySync(keyEvent);
 			keyEvent = new KeyEvent(System.currentTimeMillis(), System.currentTimeMillis(),
 					KeyEvent.ACTION_UP, KeyEvent.KEYCODE_CTRL_LEFT, 0, 0, KeyCharacterMap.VIRTUAL_KEYBOARD,
-					29, 8, InputDevice.SOURCE_KEYBOARD);
+					29, KeyEvent.FLAG_FROM_SYSTEM, InputDevice.SOURCE_KEYBOARD);
 			inst.sendKeySync(keyEvent);
 		} catch (Exception e) {
 			Log.e("Exception when sendKeyDownUpSync", e.toString());
@@ -128,7 +128,7 @@ public class DataOutput {
     }
     
     private void simulateString(final String string_data, final boolean isNFC) {
-    	Thread t = new Thread() {
+    	new Thread() {
 			@Override
 			public void run() {
 				 // wait until the previous string has been sent
@@ -168,7 +168,6 @@ public class DataOutput {
 						bPrinting = false;
 					}
 			}
-		};
-		t.start();
+		}.start();
 	}
 }

@@ -10,6 +10,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.media.MediaScannerConnection;
 import android.os.Build;
@@ -348,7 +349,7 @@ public class ProcessBarcodeData {
 		}
 	}
 	
-	void destory(){
+	void destroy(){
 		synchronized(oBeepNotifiedSemaphore)
 		{
 			bExit = true;
@@ -371,7 +372,7 @@ public class ProcessBarcodeData {
 	void processData(String s_BarcodeData, String s_Type, int i_Type)
 	{
 		
-		getResouceInfo();
+		getResourceInfo();
 		
 		String displayData = "Code type: ";
 		
@@ -1121,11 +1122,11 @@ public class ProcessBarcodeData {
 		
 		logger.e(TAG, "sBarcodeData:" + s_BarcodeData);
 		
-		String SSI_param_data_ipnut= preamble+s_BarcodeData+postamble;
+		String SSI_param_data_input= preamble+s_BarcodeData+postamble;
 		int SSI_barcodelength_all = s_BarcodeData.length();
 		
 		displayData += "Data Length: "+SSI_barcodelength_all+'\n';
-		displayData += "Data: "+SSI_param_data_ipnut+'\n';
+		displayData += "Data: "+SSI_param_data_input+'\n';
 		displayData += ""+'\n'+'\n';
 		
 		Bundle bBundle = new Bundle();
@@ -1161,7 +1162,7 @@ public class ProcessBarcodeData {
 		if(vVibrator==null)
 		{
 			logger.d(TAG, "vVibrator == null");
-			vVibrator = (Vibrator) cContext.getSystemService(cContext.VIBRATOR_SERVICE);
+			vVibrator = (Vibrator) cContext.getSystemService(Context.VIBRATOR_SERVICE);
 		}
 		if(bVibration==true)
 		{
@@ -1175,15 +1176,14 @@ public class ProcessBarcodeData {
         Intent iIntent = new Intent().setAction(UPDATE_UI).putExtras(bBundle);
 	    LocalBroadcastManager.getInstance(cContext).sendBroadcast(iIntent);
 	    
-		final String SSI_param_data_ipnut_for_change = SSI_param_data_ipnut;
-		logger.d(TAG,"copy data to Clipboard for paste before:"+SSI_param_data_ipnut+"("+SSI_param_data_ipnut.length()+")");
+		logger.d(TAG,"copy data to Clipboard for paste before:"+SSI_param_data_input+"("+SSI_param_data_input.length()+")");
 		iOutputMethod = spSettings.getInt("outputmethod", 0);
 		
 		if(iOutputMethod==1)
 		{
 			try
 			{
-				if(Build.VERSION.SDK_INT >= 23)
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 				{
 					logger.d(TAG,"Build.VERSION.SDK_INT >= 23");
 					
@@ -1191,11 +1191,11 @@ public class ProcessBarcodeData {
 						public void run()
 						{
 							
-							logger.d(TAG,"copy data to Clipboard for paste after:"+SSI_param_data_ipnut_for_change);
+							logger.d(TAG,"copy data to Clipboard for paste after:"+SSI_param_data_input);
 							
 							cmClipboard = (ClipboardManager) cContext.getSystemService(Context.CLIPBOARD_SERVICE);
 
-							cdClip = ClipData.newPlainText("SSI_param_data_ipnut",SSI_param_data_ipnut_for_change);
+							cdClip = ClipData.newPlainText("SSI_param_data_ipnut",SSI_param_data_input);
 							if (cmClipboard != null) 
 							{
 								cmClipboard.setPrimaryClip(cdClip);
@@ -1215,7 +1215,7 @@ public class ProcessBarcodeData {
 					cmClipboard = (ClipboardManager) cContext.getSystemService(Context.CLIPBOARD_SERVICE);
 					
 
-					cdClip = ClipData.newPlainText("SSI_param_data_ipnut",SSI_param_data_ipnut_for_change);
+					cdClip = ClipData.newPlainText("SSI_param_data_ipnut",SSI_param_data_input);
 					if (cmClipboard != null) 
 					{
 						cmClipboard.setPrimaryClip(cdClip);
@@ -1246,9 +1246,8 @@ public class ProcessBarcodeData {
 			{// soft key board
 				logger.d(TAG,"softkeyboard is running");
 				
-				Instrumentation inst = new Instrumentation();
 				
-				ActivityManager am = (ActivityManager) cContext.getSystemService(cContext.ACTIVITY_SERVICE);
+				ActivityManager am = (ActivityManager) cContext.getSystemService(Context.ACTIVITY_SERVICE);
 				String topPackage = am.getRunningTasks(1).get(0).topActivity.getPackageName();
 				
 				logger.d(TAG,"topPackage = "+topPackage);
@@ -1256,7 +1255,7 @@ public class ProcessBarcodeData {
 				launchSearchIfInDesktop();
 		        
 	            Bundle bundle = new Bundle();
-	            bundle.putByteArray("data", SSI_param_data_ipnut.getBytes());
+	            bundle.putByteArray("data", SSI_param_data_input.getBytes());
 	            iIntent = new Intent().setAction(KEYBOARD_INPUT).setPackage(cContext.getPackageName()).putExtras(bundle);
 	            cContext.sendBroadcast(iIntent);
 	            
@@ -1281,10 +1280,10 @@ public class ProcessBarcodeData {
 					
 					Intent intent = new Intent("drametix.scanservice.customdata");
 			        
-			        intent.putExtra("data", SSI_param_data_ipnut+terminator_input);
+			        intent.putExtra("data", SSI_param_data_input+terminator_input);
 			        
 			        byte[] databyte = new byte[preamble.getBytes().length+s_BarcodeData.getBytes().length+postamble.getBytes().length+terminator_input.getBytes().length];
-					System.arraycopy((SSI_param_data_ipnut+terminator_input).getBytes(), 0, databyte, 0, databyte.length);
+					System.arraycopy((SSI_param_data_input+terminator_input).getBytes(), 0, databyte, 0, databyte.length);
 					intent.putExtra("byte",databyte);
 			        intent.putExtra("type", iType);
 			        intent.putExtra("length", SSI_barcodelength_all);
@@ -1302,11 +1301,11 @@ public class ProcessBarcodeData {
 							
 							if(iType==0xff)
 							{
-								simulateString(SSI_param_data_ipnut,true);
+								simulateString(SSI_param_data_input,true);
 							}
 							else
 							{
-								simulateString(SSI_param_data_ipnut);
+								simulateString(SSI_param_data_input);
 							}
 							break;
 						case 1:
@@ -1366,7 +1365,6 @@ public class ProcessBarcodeData {
 								
 								@Override
 								public void run() {
-									Instrumentation inst = new Instrumentation();
 									
 									launchSearchIfInDesktop();
 									
@@ -1382,12 +1380,12 @@ public class ProcessBarcodeData {
 		else
 		{
 			Intent data = new Intent("drametix.scanservice.data");
-			data.putExtra("text", SSI_param_data_ipnut+terminator_input);
+			data.putExtra("text", SSI_param_data_input+terminator_input);
 			cContext.sendBroadcast(data);
-			logger.d(TAG,"send data intent: "+SSI_param_data_ipnut+terminator_input);
+			logger.d(TAG,"send data intent: "+SSI_param_data_input+terminator_input);
 	        
 	        byte[] databyte = new byte[preamble.getBytes().length+SSI_barcodelength_all+postamble.getBytes().length+terminator_input.getBytes().length];
-			System.arraycopy(SSI_param_data_ipnut.getBytes(), 0, databyte, preamble.getBytes().length, SSI_barcodelength_all);
+			System.arraycopy(SSI_param_data_input.getBytes(), 0, databyte, preamble.getBytes().length, SSI_barcodelength_all);
 			
 			Intent intent = new Intent("drametix.scanservice.databyte");
 			intent.putExtra("text",isString ? sBarcodeData.getBytes() : java.util.Arrays.copyOf(bBarcodeData, iLength));
@@ -1411,20 +1409,20 @@ public class ProcessBarcodeData {
 			
 			if (i_Type == 255) {
 				Intent mIntent = new Intent("com.zlsoft.mobile.rfid");
-				mIntent.putExtra("ZL_RFID_VALUE", SSI_param_data_ipnut);
+				mIntent.putExtra("ZL_RFID_VALUE", SSI_param_data_input);
 				cContext.sendBroadcast(mIntent);
-				logger.d(TAG,"send ZL_RFID_VALUE: "+SSI_param_data_ipnut);
+				logger.d(TAG,"send ZL_RFID_VALUE: "+SSI_param_data_input);
 			} else {
 				Intent mIntent = new Intent("com.zlsoft.mobile.bar");
-				mIntent.putExtra("ZL_BAR_VALUE", SSI_param_data_ipnut);
+				mIntent.putExtra("ZL_BAR_VALUE", SSI_param_data_input);
 				cContext.sendBroadcast(mIntent);
-				logger.d(TAG,"send ZL_BAR_VALUE: "+SSI_param_data_ipnut);
+				logger.d(TAG,"send ZL_BAR_VALUE: "+SSI_param_data_input);
 			}
 			
 		}
 	}
 	
-	private void getResouceInfo()
+	private void getResourceInfo()
 	{
 		Long VMHeapSize ;
     	Long AllocatedVMMemory;
@@ -1436,7 +1434,6 @@ public class ProcessBarcodeData {
     	String threadtrace="";
     	
     	Map<Thread, StackTraceElement[]> map = Thread.getAllStackTraces();
-    	Thread[] threads = map.keySet().toArray(new Thread[0]);
     	threadsize = map.keySet().size();
     	
     	logger.d(TAG,"thread size: "+threadsize);
@@ -1516,7 +1513,7 @@ public class ProcessBarcodeData {
 		logger.d(TAG, "RedLight");
 		NotificationManager nm = (NotificationManager) cContext.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification notification = new Notification();
-		notification.ledARGB = 0xFFFF0000;
+		notification.ledARGB = Color.RED;
     	notification.ledOnMS = 0; //闪烁的间隔时间
     	notification.ledOffMS = 0; //闪烁的间隔时间
     	notification.flags = Notification.FLAG_SHOW_LIGHTS; //设置通知发生时指示灯亮
@@ -1532,7 +1529,7 @@ public class ProcessBarcodeData {
 
 				NotificationManager nm = (NotificationManager) cContext.getSystemService(Context.NOTIFICATION_SERVICE);
 				Notification notification = new Notification();
-				notification.ledARGB = 0xFF00FF00;
+				notification.ledARGB = Color.GREEN;
 		    	notification.ledOnMS = 0; //闪烁的间隔时间
 		    	notification.ledOffMS = 0; //闪烁的间隔时间
 		    	notification.flags = Notification.FLAG_SHOW_LIGHTS; //设置通知发生时指示灯亮
@@ -1556,7 +1553,7 @@ public class ProcessBarcodeData {
 		logger.d(TAG, "NoLight");
 		NotificationManager nm = (NotificationManager) cContext.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification notification = new Notification();
-		notification.ledARGB = 0xFF000000;
+		notification.ledARGB = Color.BLACK;
     	notification.ledOnMS = 0; //闪烁的间隔时间
     	notification.ledOffMS = 0; //闪烁的间隔时间
     	notification.flags |= Notification.FLAG_SHOW_LIGHTS; //设置通知发生时指示灯亮
@@ -1575,7 +1572,7 @@ public class ProcessBarcodeData {
 		    	logger.d(TAG, "timerDelayRemoveLight");
 		    	
 		        Notification notification = new Notification();
-		        notification.ledARGB = 0xFF000000;
+		        notification.ledARGB = Color.BLACK;
 				notification.ledOnMS = 0; //闪烁的间隔时间
 				notification.ledOffMS = 0; //闪烁的间隔时间
 				notification.flags |= Notification.FLAG_SHOW_LIGHTS; //设置通知发生时指示灯亮
@@ -1590,7 +1587,7 @@ public class ProcessBarcodeData {
 		    	logger.d(TAG, "timerDelayRemoveLight");
 		    	
 		        Notification notification = new Notification();
-		        notification.ledARGB = 0xFF000000;
+		        notification.ledARGB = Color.BLACK;
 				notification.ledOnMS = 0; //闪烁的间隔时间
 				notification.ledOffMS = 0; //闪烁的间隔时间
 				notification.flags |= Notification.FLAG_SHOW_LIGHTS; //设置通知发生时指示灯亮
@@ -1640,17 +1637,17 @@ public class ProcessBarcodeData {
 			filepath = "/sdcard/rule.txt";
 			logger.d(TAG,"Load rule path is /sdcard/rule.txt");
 		}
-		final File fileINI = new File(filepath);
+		final File ruleFile = new File(filepath);
 
 		// no rule file, nothing to load
-		if (fileINI.exists() == false)
+		if (ruleFile.exists() == false)
 		{
 			return false;
 		}
 
 		MediaScannerConnection.scanFile(cContext, new String[] { filepath }, null, null);
 		// File exists, so we try to load it
-		try (BufferedReader br = new BufferedReader(new FileReader(fileINI)))
+		try (BufferedReader br = new BufferedReader(new FileReader(ruleFile)))
 		{
 			int current_index = 0;
 			String[] split;
@@ -1892,8 +1889,8 @@ public class ProcessBarcodeData {
 		            	
 		            	//processing source text
 		            	String group[] = new String[255];
-		            	int groupstart[] = new int[(int) 255];
-		            	int groupend[] = new int[(int) 255];
+		            	int groupstart[] = new int[255];
+		            	int groupend[] = new int[255];
 		            	int lastfound=0;
 		            	int groupnum=0;
 		            	
@@ -1923,7 +1920,7 @@ public class ProcessBarcodeData {
 		            			group[groupnum]+=(char)(hex&0xff);
 		            		}
 		            		
-		            		logger.d(TAG,"group["+groupnum+"]:"+String.valueOf(group[groupnum]));
+		            		logger.d(TAG,"group["+groupnum+"]:"+group[groupnum]);
 		            		
 		            		groupnum++;
 		            	}
@@ -1983,7 +1980,7 @@ public class ProcessBarcodeData {
 		            			group[groupnum]+=(char)(hex&0xff);
 		            		}
 		            		
-		            		logger.d(TAG,"group["+groupnum+"]:"+String.valueOf(group[groupnum]));
+		            		logger.d(TAG,"group["+groupnum+"]:"+group[groupnum]);
 		            		
 		            		groupnum++;
 		            	}
@@ -2171,8 +2168,7 @@ public class ProcessBarcodeData {
               }.start();
           }
       }
-      Thread t = new Thread(new OneShotTask(str));
-      t.start();
+      new Thread(new OneShotTask(str)).start();
     }
     
     String string2hex(String input)
@@ -2285,7 +2281,7 @@ public class ProcessBarcodeData {
     	
 		Instrumentation inst = new Instrumentation();
 		
-		ActivityManager am = (ActivityManager) cContext.getSystemService(cContext.ACTIVITY_SERVICE);
+		ActivityManager am = (ActivityManager) cContext.getSystemService(Context.ACTIVITY_SERVICE);
 		String topPackage = am.getRunningTasks(1).get(0).topActivity.getPackageName();
  
         if (topPackage.equals("com.android.launcher3") || topPackage.equals("com.android.launcher")) {
