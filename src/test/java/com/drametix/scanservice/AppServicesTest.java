@@ -146,7 +146,7 @@ public class AppServicesTest {
         assertTrue(ReflectionHelpers.<Boolean>getField(service, "AutoScan"));
         assertFalse(ReflectionHelpers.<Boolean>getField(service, "AutoPause"));
         AppStart.launch(); // the activity starts the service again
-        broadcast(new Intent(ScanButtonService.PRESS_SCASN_BUTTON), false);
+        broadcast(new Intent(ScanButtonService.PRESS_SCAN_BUTTON), false);
         assertTrue(ReflectionHelpers.<Boolean>getField(service, "AutoPause"));
         broadcast(new Intent(ScanButtonService.INIT_INTENT).putExtra("enable", false), false);
         assertFalse(prefs().getBoolean("enable", true));
