@@ -421,14 +421,14 @@ public class OnScanButtonService extends Service {
         try {
             // read INI file.
             File pathToExternalStorage = Environment.getExternalStorageDirectory();
-            File appDirectory = new File( pathToExternalStorage, "ScanSeconds.ini" );
-            if (!appDirectory.exists()) {
+            File iniFile = new File( pathToExternalStorage, "ScanSeconds.ini" );
+            if (!iniFile.exists()) {
                 Log.i(TAG, "INI file not on internal storage.");
                 Log.i(TAG, "INI file not found!");          // INI file not found !
                 return false;
             }
             else {
-                FileInputStream  fstream = new FileInputStream( appDirectory );
+                FileInputStream  fstream = new FileInputStream( iniFile );
                 DataInputStream  in = new DataInputStream( fstream );
                 reader = new BufferedReader(new InputStreamReader( in ));
 
