@@ -249,7 +249,7 @@ public class ReadNFC extends Activity {
 
     	  for(j = 0 ; j < inarray.length ; ++j) 
     	  {
-    	    in = (int) inarray[j] & 0xff;
+    	    in = inarray[j] & 0xff;
     	    i = (in >> 4) & 0x0f;
     	    out += hex[i];
     	    i = in & 0x0f;
@@ -383,17 +383,17 @@ public class ReadNFC extends Activity {
 			if (NFCOrder) {
 		       for(int i = 0; i < ID.length; i++) {
 		    	   
-		           uid[j] = (byte) ID[i];
-		           System.out.print((int) uid[j] & 0xFF);
-		           sb.append(String.format("%02X", (int) uid[j] & 0xFF));
+		           uid[j] = ID[i];
+		           System.out.print(uid[j] & 0xFF);
+		           sb.append(String.format("%02X", uid[j] & 0xFF));
 		           j++;
 		       }
 			} else {
 				for(int i = ID.length-1; i >= 0 ; i--) {
 			    	   
-			           uid[j] = (byte) ID[i];
-			           System.out.print((int) uid[j] & 0xFF);
-			           sb.append(String.format("%02X", (int) uid[j] & 0xFF));
+			           uid[j] = ID[i];
+			           System.out.print(uid[j] & 0xFF);
+			           sb.append(String.format("%02X", uid[j] & 0xFF));
 			           j++;
 			       }
 			}
@@ -499,30 +499,30 @@ public class ReadNFC extends Activity {
     				if (NFCOrder) {
     				       for(int i1 = 0; i1 < ID.length; i1++) {
     				    	   
-    				           uid[j] = (byte) ID[i1];
-    				           System.out.print((int) uid[j] & 0xFF);
+    				           uid[j] = ID[i1];
+    				           System.out.print(uid[j] & 0xFF);
     				           try {
     				        	   // With nfcasdec each byte is written as unpadded decimal and
     				        	   // the bytes are joined with no separator. The reversed example
     				        	   // above gives "6016014", which cannot be split back into bytes.
     				        	   // Hex always uses two digits per byte.
-    				        	   if (AsDEC) sb.append(String.format("%d", (int) uid[j] & 0xFF));
-    				        	   else sb.append(String.format("%02X", (int) uid[j] & 0xFF));
+    				        	   if (AsDEC) sb.append(String.format("%d", uid[j] & 0xFF));
+    				        	   else sb.append(String.format("%02X", uid[j] & 0xFF));
     				           } catch (Exception e) {
-				        		   sb.append(String.format("%02X", (int) uid[j] & 0xFF));
+				        		   sb.append(String.format("%02X", uid[j] & 0xFF));
 				        	   }
     				           j++;
     				       }
     					} else {
     						for(int i1 = ID.length-1; i1 >= 0 ; i1--) {
     					    	   
-    					           uid[j] = (byte) ID[i1];
-    					           System.out.print((int) uid[j] & 0xFF);
+    					           uid[j] = ID[i1];
+    					           System.out.print(uid[j] & 0xFF);
     					           try {
-    					        	   if (AsDEC) sb.append(String.format("%d", (int) uid[j] & 0xFF));
-    					        	   else sb.append(String.format("%02X", (int) uid[j] & 0xFF));
+    					        	   if (AsDEC) sb.append(String.format("%d", uid[j] & 0xFF));
+    					        	   else sb.append(String.format("%02X", uid[j] & 0xFF));
     					           } catch (Exception e) {
-   					        		   sb.append(String.format("%02X", (int) uid[j] & 0xFF));
+   					        		   sb.append(String.format("%02X", uid[j] & 0xFF));
    					        	   }
     					           j++;
     					       }
