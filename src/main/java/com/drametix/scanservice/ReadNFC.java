@@ -368,7 +368,7 @@ public class ReadNFC extends Activity {
         	Log.d(TAG, "ACTION_NDEF_DISCOVERED");
         	
         	String data = ByteArrayToHexString(
-			intent.getByteArrayExtra(NfcAdapter.EXTRA_ID)).toString();
+			intent.getByteArrayExtra(NfcAdapter.EXTRA_ID));
 			
 			Log.d(TAG, "payload:"+data);
 			int j = 0;
