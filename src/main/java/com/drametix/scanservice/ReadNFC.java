@@ -171,7 +171,7 @@ public class ReadNFC extends Activity {
     	int maxServiceNum = Integer.MAX_VALUE;
         // Integer.MAX_VALUE asks for every running service, so ScanService is found wherever it
         // sits in the list.
-        ActivityManager myManager = (ActivityManager) this.getSystemService("activity");
+        ActivityManager myManager = (ActivityManager) this.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningServiceInfo> runningService = myManager.getRunningServices(maxServiceNum);
         for (ActivityManager.RunningServiceInfo service : runningService)
         {
