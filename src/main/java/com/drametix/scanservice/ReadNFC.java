@@ -113,8 +113,7 @@ public class ReadNFC extends Activity {
 
     	Log.d(TAG, "onCreate");
     	
-    	boolean canStart=false;
-    	canStart = check();
+    	boolean canStart = check();
     	
     	if (canStart) {
 	    	Log.d(TAG,"check() pass");
@@ -159,10 +158,8 @@ public class ReadNFC extends Activity {
      */
     public boolean check() {
     	
-    	boolean NFCEnable = false;
-    	
     	settings = getSharedPreferences("drametix.scanservice",MODE_MULTI_PROCESS );
-    	NFCEnable = settings.getBoolean("nfcenable", true);
+    	boolean NFCEnable = settings.getBoolean("nfcenable", true);
     	if (NFCEnable==false) {
     		Log.d(TAG,"NFCEnable == false");
     		return false;
