@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowPausedSystemClock;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Boot start, the notification service, the on-screen scan button and NFC reading (issue 7), from the app's start. */
+/** Boot start, the notification service, the on-screen scan button and NFC reading, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppServicesTest {
