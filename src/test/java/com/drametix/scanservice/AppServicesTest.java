@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowPausedSystemClock;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Boot start, the notification service, the on-screen scan button and NFC reading (issue 7), from the app's start. */
+/** Boot start, the notification service, the on-screen scan button and NFC reading, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppServicesTest {
@@ -146,7 +146,7 @@ public class AppServicesTest {
         assertTrue(ReflectionHelpers.<Boolean>getField(service, "AutoScan"));
         assertFalse(ReflectionHelpers.<Boolean>getField(service, "AutoPause"));
         AppStart.launch(); // the activity starts the service again
-        broadcast(new Intent(ScanButtonService.PRESS_SCASN_BUTTON), false);
+        broadcast(new Intent(ScanButtonService.PRESS_SCAN_BUTTON), false);
         assertTrue(ReflectionHelpers.<Boolean>getField(service, "AutoPause"));
         broadcast(new Intent(ScanButtonService.INIT_INTENT).putExtra("enable", false), false);
         assertFalse(prefs().getBoolean("enable", true));
