@@ -27,7 +27,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
 
 class DownloadTask extends AsyncTask<String, Integer, String>{
 	private String result="";
-	private int number=0;
+	private int entriesFound=0;
 	private String version[]=null;
 	private Context context;
 	private int retry=0;
@@ -40,10 +40,10 @@ class DownloadTask extends AsyncTask<String, Integer, String>{
 	
 	private static final String ns = null;
 	
-	public DownloadTask(Context context, int t) {
-		android.util.Log.d("DownloadTask", "constructor t="+t);
+	public DownloadTask(Context context, int task) {
+		android.util.Log.d("DownloadTask", "constructor task="+task);
 		this.context = context;
-		task = t;
+		this.task = task;
 	}
 	
 	private boolean isNetworkConnected() {
@@ -70,7 +70,7 @@ class DownloadTask extends AsyncTask<String, Integer, String>{
             	connection.connect();
             } catch (IOException ioe) {
             	android.util.Log.d("DownloadTask", "IOException:"+ioe);
-            	number = 0;
+            	entriesFound = 0;
             	return "";
             }
             
@@ -138,7 +138,7 @@ class DownloadTask extends AsyncTask<String, Integer, String>{
 					    		    		        		String URL_2D = parser.nextText();
 					    		    		        		android.util.Log.d("DownloadTask", "URL = "+URL_2D);
 					    		    		        		updateURL = URL_2D;	
-					    		    		        		number = 1;
+					    		    		        		entriesFound = 1;
 					    		    		        	}
 					    		    			        break;
 					    		    		        case XmlPullParser.END_TAG:
@@ -183,7 +183,7 @@ class DownloadTask extends AsyncTask<String, Integer, String>{
         		retry++;
         		doInBackground();
         	}else{
-        		number=0;
+        		entriesFound=0;
         		return result;
         	}
         	
@@ -215,11 +215,11 @@ class DownloadTask extends AsyncTask<String, Integer, String>{
         
         Log.d("DownloadTask", "currentBuild:"+currentBuild+"updateBuild:"+updateBuild);
         
-        if(number>0 && updateBuild <= currentBuild){
+        if(entriesFound>0 && updateBuild <= currentBuild){
         	Toast.makeText(context.getApplicationContext(), 
         			"No update.", Toast.LENGTH_LONG).show();
         }else{
-	        if(number>0){
+	        if(entriesFound>0){
 	        	switch(task){
 	        		case 0:
 	        			if(!updateURL.equals("")){
@@ -309,9 +309,9 @@ class DownloadTask extends AsyncTask<String, Integer, String>{
 			is = connection.getInputStream();  
 																	  
 			byte[] buffer = new byte[1024];  
-			int len1 = 0;  
-			while ((len1 = is.read(buffer)) != -1) {  
-			    fos.write(buffer, 0, len1);
+			int length = 0;  
+			while ((length = is.read(buffer)) != -1) {  
+			    fos.write(buffer, 0, length);
 			}
 			fos.close();  
 			is.close();
