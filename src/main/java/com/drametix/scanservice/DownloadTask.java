@@ -253,8 +253,7 @@ class DownloadTask extends AsyncTask<String, Integer, String>{
 					    		    		    }
 							        		} 
 			      			        });
-					        	AlertDialog autoAlertDialog = autoBuilder.create();
-					        	autoAlertDialog.show();
+					        	autoBuilder.create().show();
 	        			}
 	        			break;
 	        		case 1:
@@ -277,8 +276,7 @@ class DownloadTask extends AsyncTask<String, Integer, String>{
 						        	}
 			        });
 				       
-			       	AlertDialog alert11 = advanceMenuBuilder.create();
-			       	alert11.show();
+			       	advanceMenuBuilder.create().show();
 		       	break;
 	        	}
 	        } else{
@@ -299,11 +297,10 @@ class DownloadTask extends AsyncTask<String, Integer, String>{
 			connection.setRequestMethod("GET");  
 			connection.connect();  
 			   
-			String PATH = context.getFilesDir()+"/";         
-			File file = new File(PATH);  
-			file.mkdirs();  
+			File folder = new File(context.getFilesDir()+"/");  
+			folder.mkdirs();  
 																	  
-			File outputFile = new File(file, "ScanService.apk");  
+			File outputFile = new File(folder, "ScanService.apk");  
 			
 			fos = new FileOutputStream(outputFile);  
 			is = connection.getInputStream();  
