@@ -5,6 +5,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
@@ -61,11 +62,11 @@ public class UpdateServer {
 			body = apk;
 			exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
 		} else {
-			exchange.sendResponseHeaders(404, -1);
+			exchange.sendResponseHeaders(HttpURLConnection.HTTP_NOT_FOUND, -1);
 			exchange.close();
 			return;
 		}
-		exchange.sendResponseHeaders(200, body.length);
+		exchange.sendResponseHeaders(HttpURLConnection.HTTP_OK, body.length);
 		try (OutputStream out = exchange.getResponseBody()) {
 			out.write(body);
 		}
@@ -73,9 +74,9 @@ public class UpdateServer {
 
 	public static void main(String[] args) throws IOException {
 		byte[] apk = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(args[2]));
-		UpdateServer s = new UpdateServer(args[0], Integer.parseInt(args[1]), apk)
+		UpdateServer server = new UpdateServer(args[0], Integer.parseInt(args[1]), apk)
 				.start(args.length > 3 ? Integer.parseInt(args[3]) : 0);
-		System.out.println("Update server on 127.0.0.1:" + s.port()
-				+ " (use -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=" + s.port() + ")");
+		System.out.println("Update server on 127.0.0.1:" + server.port()
+				+ " (use -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=" + server.port() + ")");
 	}
 }
