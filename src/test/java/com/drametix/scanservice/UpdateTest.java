@@ -51,6 +51,7 @@ public class UpdateTest {
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
+    /** The next started ACTION_VIEW intent (the installer), skipping other started activities; null if there is none. */
     private Intent installer() {
         Intent i;
         while ((i = shadowOf(activity).getNextStartedActivity()) != null && !Intent.ACTION_VIEW.equals(i.getAction())) {
