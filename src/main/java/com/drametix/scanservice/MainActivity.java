@@ -260,7 +260,7 @@ public class MainActivity extends Activity {
                 if ((millis - lastcheck) > 86400000L)
                 {
                     if(settings == null)
-                        settings = getSharedPreferences("drametix.scanservice", 4);
+                        settings = getSharedPreferences("drametix.scanservice", Context.MODE_MULTI_PROCESS);
                     if(editor == null)
                         editor = settings.edit();
                     editor.putLong("lastcheck", millis);
@@ -741,9 +741,9 @@ public class MainActivity extends Activity {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		// The preferences are fetched again on every menu tap, so each dialog opens with the value
-		// stored now, not a cached one. 0x0004 is the value of Context.MODE_MULTI_PROCESS, which
+		// stored now, not a cached one. Context.MODE_MULTI_PROCESS is the mode which
 		// asks for a fresh read of the file when it may be written from another process.
-		settings=getSharedPreferences("drametix.scanservice", 0x0004);
+		settings=getSharedPreferences("drametix.scanservice", Context.MODE_MULTI_PROCESS);
 		switch (item.getItemId()) {
 		case R.id.PreAI:
 			     
@@ -764,7 +764,7 @@ public class MainActivity extends Activity {
 						
 						// Creates the shared handle and editor only if they are missing, so this
 						// OK button works even when nothing has set them yet.
-						if(MainActivity.settings==null)MainActivity.settings=getSharedPreferences("drametix.scanservice", 0x0004);
+						if(MainActivity.settings==null)MainActivity.settings=getSharedPreferences("drametix.scanservice", Context.MODE_MULTI_PROCESS);
 						if(MainActivity.editor==null)MainActivity.editor=MainActivity.settings.edit();
 						MainActivity.editor.putString("preai", inputPreAI.getText().toString());
 						MainActivity.editor.commit();	
@@ -791,7 +791,7 @@ public class MainActivity extends Activity {
 				 	{
 						Toast.makeText(MainActivity.this, "Set PostAI to "+inputPostAI.getText().toString(),Toast. LENGTH_SHORT).show();
 						
-						if(MainActivity.settings==null)MainActivity.settings=getSharedPreferences("drametix.scanservice", 0x0004);
+						if(MainActivity.settings==null)MainActivity.settings=getSharedPreferences("drametix.scanservice", Context.MODE_MULTI_PROCESS);
 						if(MainActivity.editor==null)MainActivity.editor=MainActivity.settings.edit();
 						MainActivity.editor.putString("postai", inputPostAI.getText().toString());
 						MainActivity.editor.commit();
@@ -1059,7 +1059,7 @@ public class MainActivity extends Activity {
 					{
 						Toast.makeText(MainActivity.this, "Set Group Separator to "+inputHIBC_LIC_Gs.getText().toString(),Toast. LENGTH_SHORT).show();
 						
-						if(MainActivity.settings==null)MainActivity.settings=getSharedPreferences("drametix.scanservice", 0x0004);
+						if(MainActivity.settings==null)MainActivity.settings=getSharedPreferences("drametix.scanservice", Context.MODE_MULTI_PROCESS);
 						if(MainActivity.editor==null)MainActivity.editor=MainActivity.settings.edit();
 						MainActivity.editor.putString("hibclicgs", inputHIBC_LIC_Gs.getText().toString());
 						MainActivity.editor.commit();
@@ -1090,7 +1090,7 @@ public class MainActivity extends Activity {
 					{
 						Toast.makeText(MainActivity.this, "Set end of transmission char to "+inputHIBC_LIC_Eot.getText().toString(),Toast. LENGTH_SHORT).show();
 						
-						if(MainActivity.settings==null)MainActivity.settings=getSharedPreferences("drametix.scanservice", 0x0004);
+						if(MainActivity.settings==null)MainActivity.settings=getSharedPreferences("drametix.scanservice", Context.MODE_MULTI_PROCESS);
 						if(MainActivity.editor==null)MainActivity.editor=MainActivity.settings.edit();
 						MainActivity.editor.putString("hibcliceot", inputHIBC_LIC_Eot.getText().toString());
 						MainActivity.editor.commit();
@@ -1121,7 +1121,7 @@ public class MainActivity extends Activity {
 					{
 						Toast.makeText(MainActivity.this, "Set record separator char to "+inputHIBC_LIC_Rs.getText().toString(),Toast. LENGTH_SHORT).show();
 						
-						if(MainActivity.settings==null)MainActivity.settings=getSharedPreferences("drametix.scanservice", 0x0004);
+						if(MainActivity.settings==null)MainActivity.settings=getSharedPreferences("drametix.scanservice", Context.MODE_MULTI_PROCESS);
 						if(MainActivity.editor==null)MainActivity.editor=MainActivity.settings.edit();
 						MainActivity.editor.putString("hibclicrs", inputHIBC_LIC_Rs.getText().toString());
 						MainActivity.editor.commit();
@@ -1161,7 +1161,7 @@ public class MainActivity extends Activity {
 						// The stored rate is never negative; any value below 0 is raised to 0.
 						if(nInterblock<0)nInterblock=0;
 						Toast.makeText(MainActivity.this, "Set NFC Ignore same data rate to "+String.valueOf(nInterblock)+" ms",Toast. LENGTH_SHORT).show();						
-						if(MainActivity.settings==null)MainActivity.settings=getSharedPreferences("drametix.scanservice", 0x0004);
+						if(MainActivity.settings==null)MainActivity.settings=getSharedPreferences("drametix.scanservice", Context.MODE_MULTI_PROCESS);
 						if(MainActivity.editor==null)MainActivity.editor=MainActivity.settings.edit();
 						MainActivity.editor.putInt("nfcignorerate", nInterblock);
 						MainActivity.editor.commit();
@@ -1251,7 +1251,7 @@ public class MainActivity extends Activity {
 					 	{
 							Toast.makeText(MainActivity.this, "Set Preamble to "+inputPreamble.getText().toString(),Toast. LENGTH_SHORT).show();
 							
-							if(MainActivity.settings==null)MainActivity.settings=getSharedPreferences("drametix.scanservice", 0x0004);
+							if(MainActivity.settings==null)MainActivity.settings=getSharedPreferences("drametix.scanservice", Context.MODE_MULTI_PROCESS);
 							if(MainActivity.editor==null)MainActivity.editor=MainActivity.settings.edit();
 							MainActivity.editor.putString("preamble", inputPreamble.getText().toString());
 							MainActivity.editor.commit();	
@@ -1275,7 +1275,7 @@ public class MainActivity extends Activity {
 					 	{
 							Toast.makeText(MainActivity.this, "Set Postamble to "+inputPostamble.getText().toString(),Toast. LENGTH_SHORT).show();
 							
-							if(MainActivity.settings==null)MainActivity.settings=getSharedPreferences("drametix.scanservice", 0x0004);
+							if(MainActivity.settings==null)MainActivity.settings=getSharedPreferences("drametix.scanservice", Context.MODE_MULTI_PROCESS);
 							if(MainActivity.editor==null)MainActivity.editor=MainActivity.settings.edit();
 							MainActivity.editor.putString("postamble", inputPostamble.getText().toString());
 							MainActivity.editor.commit();	
@@ -1301,7 +1301,7 @@ public class MainActivity extends Activity {
 					 	{
 							Toast.makeText(MainActivity.this, "Set Terminator to "+inputTerminator.getText().toString(),Toast. LENGTH_SHORT).show();
 							
-							if(MainActivity.settings==null)MainActivity.settings=getSharedPreferences("drametix.scanservice", 0x0004);
+							if(MainActivity.settings==null)MainActivity.settings=getSharedPreferences("drametix.scanservice", Context.MODE_MULTI_PROCESS);
 							if(MainActivity.editor==null)MainActivity.editor=MainActivity.settings.edit();
 							MainActivity.editor.putString("terminator", inputTerminator.getText().toString());
 							MainActivity.editor.commit();	
@@ -1325,7 +1325,7 @@ public class MainActivity extends Activity {
 					 	{
 							Toast.makeText(MainActivity.this, "Set EAN-128 Field Separator to "+inputSeparator.getText().toString(),Toast. LENGTH_SHORT).show();
 							
-							if(MainActivity.settings==null)MainActivity.settings=getSharedPreferences("drametix.scanservice", 0x0004);
+							if(MainActivity.settings==null)MainActivity.settings=getSharedPreferences("drametix.scanservice", Context.MODE_MULTI_PROCESS);
 							if(MainActivity.editor==null)MainActivity.editor=MainActivity.settings.edit();
 							MainActivity.editor.putString("ean128separator", inputSeparator.getText().toString());
 							MainActivity.editor.commit();	
@@ -1355,7 +1355,7 @@ public class MainActivity extends Activity {
 						}catch(Exception e){ }
 						if(nInterchar<0)nInterchar=0;
 						Toast.makeText(MainActivity.this, "Set Interchar Delay Time "+String.valueOf(nInterchar)+" ms", Toast. LENGTH_SHORT).show();
-						if(MainActivity.settings==null)MainActivity.settings=getSharedPreferences("drametix.scanservice", 0x0004);
+						if(MainActivity.settings==null)MainActivity.settings=getSharedPreferences("drametix.scanservice", Context.MODE_MULTI_PROCESS);
 						if(MainActivity.editor==null)MainActivity.editor=MainActivity.settings.edit();
 						MainActivity.editor.putInt("intercharDelay", nInterchar);
 						MainActivity.editor.commit();
@@ -1385,7 +1385,7 @@ public class MainActivity extends Activity {
 						}catch(Exception e){ }
 						if(nKeepScan<0)nKeepScan=0;
 						Toast.makeText(MainActivity.this, "Set Keep Scan Time to "+String.valueOf(nKeepScan)+"s", Toast. LENGTH_SHORT).show();
-						if(MainActivity.settings==null)MainActivity.settings=getSharedPreferences("drametix.scanservice", 0x0004);
+						if(MainActivity.settings==null)MainActivity.settings=getSharedPreferences("drametix.scanservice", Context.MODE_MULTI_PROCESS);
 						if(MainActivity.editor==null)MainActivity.editor=MainActivity.settings.edit();
 						MainActivity.editor.putInt("keepscan", nKeepScan);
 						MainActivity.editor.commit();
@@ -1480,7 +1480,7 @@ public class MainActivity extends Activity {
 						if(auto_interval<=0)auto_interval=1;
 						Toast.makeText(MainActivity.this, "Set interval to "+auto_interval,Toast. LENGTH_SHORT).show();
 						
-						if(MainActivity.settings==null)MainActivity.settings=getSharedPreferences("drametix.scanservice", 0x0004);
+						if(MainActivity.settings==null)MainActivity.settings=getSharedPreferences("drametix.scanservice", Context.MODE_MULTI_PROCESS);
 						if(MainActivity.editor==null)MainActivity.editor=MainActivity.settings.edit();
 						MainActivity.editor.putInt("autoInterval", auto_interval);
 						MainActivity.editor.commit();
