@@ -845,12 +845,12 @@ public class MainActivity extends Activity {
 			levelDialog.show();
 			return true;
 		case R.id.NFCEnable:
-			final CharSequence[] nfc_swtich = new CharSequence[] {" ON ", " OFF "};
+			final CharSequence[] nfc_switch = new CharSequence[] {" ON ", " OFF "};
 			AlertDialog.Builder builderNFC = new AlertDialog.Builder(this);
 			builderNFC.setTitle("NFC");
 			NFCEnable = settings.getBoolean("nfcenable", true);
 			int nfc_select = NFCEnable ? 0 : 1;
-			builderNFC.setSingleChoiceItems(nfc_swtich, nfc_select, new DialogInterface.OnClickListener(){
+			builderNFC.setSingleChoiceItems(nfc_switch, nfc_select, new DialogInterface.OnClickListener(){
 				@Override
 				public void onClick(DialogInterface dialog, int item) 
 				{
@@ -878,14 +878,14 @@ public class MainActivity extends Activity {
 			levelDialog.show();
 			return true;
 		case R.id.NFCReverseOrder:
-			final CharSequence[] nfcorder_swtich = new CharSequence[] {" TRUE ", " FALSE "};
+			final CharSequence[] nfcorder_switch = new CharSequence[] {" TRUE ", " FALSE "};
 			AlertDialog.Builder builderNFCOrder = new AlertDialog.Builder(this);
 			builderNFCOrder.setTitle("Reverse NFC data order");
 			NFCOrder = settings.getBoolean("nfcorder", false);
 			// Here position 0 is " TRUE " and the stored default is false. With no saved value, "
 			// FALSE " is shown as selected.
 			int nfcorder_select = NFCOrder ? 0 : 1;
-			builderNFCOrder.setSingleChoiceItems(nfcorder_swtich, nfcorder_select, new DialogInterface.OnClickListener(){
+			builderNFCOrder.setSingleChoiceItems(nfcorder_switch, nfcorder_select, new DialogInterface.OnClickListener(){
 				@Override
 				public void onClick(DialogInterface dialog, int item) 
 				{
@@ -1176,12 +1176,12 @@ public class MainActivity extends Activity {
 			levelDialog.show();
 			return true;
 		case R.id.NFCAsDec:
-			final CharSequence[] asdec_swtich = new CharSequence[] {" ON ", " OFF "};
+			final CharSequence[] asdec_switch = new CharSequence[] {" ON ", " OFF "};
 			AlertDialog.Builder builderAsDec = new AlertDialog.Builder(this);
 			builderAsDec.setTitle("Output as decimal");
 			NFCAsDec = settings.getBoolean("nfcasdec", false);
 			int asdec_select = NFCAsDec ? 0 : 1;
-			builderAsDec.setSingleChoiceItems(asdec_swtich, asdec_select, new DialogInterface.OnClickListener(){
+			builderAsDec.setSingleChoiceItems(asdec_switch, asdec_select, new DialogInterface.OnClickListener(){
 				@Override
 				public void onClick(DialogInterface dialog, int item) 
 				{
@@ -1211,13 +1211,13 @@ public class MainActivity extends Activity {
 		case R.id.Encoding: 
 			// The stored "encoding" is the list position, not the name. For example, 2 means "
 			// BIG5 ". Reordering or inserting entries changes what values already saved mean.
-			final CharSequence[] encoding_swtich = new CharSequence[] { " UTF-8 ", " GBK " , " BIG5 ", " Shift_JIS ", " Unicode "};
+			final CharSequence[] encoding_switch = new CharSequence[] { " UTF-8 ", " GBK " , " BIG5 ", " Shift_JIS ", " Unicode "};
 			AlertDialog.Builder builderEncoding = new AlertDialog.Builder(this);
 			builderEncoding.setTitle("Encoding");
 			Encoding = settings.getInt("encoding", 0x00);
 			// The saved int is used directly as the checked position. Default 0 selects " UTF-8 ".
 			int encoding_select = Encoding;
-			builderEncoding.setSingleChoiceItems(encoding_swtich, encoding_select, new DialogInterface.OnClickListener(){
+			builderEncoding.setSingleChoiceItems(encoding_switch, encoding_select, new DialogInterface.OnClickListener(){
 				@Override
 				public void onClick(DialogInterface dialog, int item) 
 				{
@@ -1599,13 +1599,13 @@ public class MainActivity extends Activity {
             context.sendBroadcast(Scan2Key_SettingIntent);
 			return true;
 		case R.id.Sound: // Sound
-				final CharSequence[] sound_swtich = new CharSequence[] {" ON ", " OFF "};
+				final CharSequence[] sound_switch = new CharSequence[] {" ON ", " OFF "};
 				AlertDialog.Builder builderSound = new AlertDialog.Builder(this);
 				builderSound.setTitle("Sound");
 				// Sound defaults to on and vibration defaults to off when nothing is stored.
 				Sound = settings.getBoolean("sound", true);
 				int sound_select = Sound ? 0 : 1;
-				builderSound.setSingleChoiceItems(sound_swtich, sound_select, new DialogInterface.OnClickListener(){
+				builderSound.setSingleChoiceItems(sound_switch, sound_select, new DialogInterface.OnClickListener(){
 					@Override
 					public void onClick(DialogInterface dialog, int item) 
 					{
@@ -1634,11 +1634,11 @@ public class MainActivity extends Activity {
 				return true;	
 		case R.id.Vibration: // Vibration
 				Vibration = settings.getBoolean("vibration", false);
-				final CharSequence[] vibration_swtich = new CharSequence[] {" ON ", " OFF "};
+				final CharSequence[] vibration_switch = new CharSequence[] {" ON ", " OFF "};
 				AlertDialog.Builder builderVibration = new AlertDialog.Builder(this);
 				builderVibration.setTitle("Vibration");
 				int vibration_select = Vibration ? 0 : 1;
-				builderVibration.setSingleChoiceItems(vibration_swtich, vibration_select, new DialogInterface.OnClickListener(){
+				builderVibration.setSingleChoiceItems(vibration_switch, vibration_select, new DialogInterface.OnClickListener(){
 					@Override
 					public void onClick(DialogInterface dialog, int item) 
 					{
@@ -1666,12 +1666,12 @@ public class MainActivity extends Activity {
 				levelDialog.show();
 				return true;
 		case R.id.DisableAll:
-			final CharSequence[] disable_swtich = new CharSequence[] {" YES "};
+			final CharSequence[] disable_switch = new CharSequence[] {" YES "};
 			AlertDialog.Builder builderDisableAll = new AlertDialog.Builder(this);
 			builderDisableAll.setTitle("Disable All Symbologies");
 			// setItems has a single " YES " entry and no checked state. Tapping it sends the
 			// command at once; backing out of the dialog sends nothing.
-			builderDisableAll.setItems(disable_swtich, new DialogInterface.OnClickListener(){
+			builderDisableAll.setItems(disable_switch, new DialogInterface.OnClickListener(){
 						@Override
 						public void onClick(DialogInterface dialog, int item) 
 						{
@@ -1685,10 +1685,10 @@ public class MainActivity extends Activity {
 			levelDialog.show();
 			return true;
 		case R.id.EnableAll:
-			final CharSequence[] enable_swtich = new CharSequence[] {" YES "};
+			final CharSequence[] enable_switch = new CharSequence[] {" YES "};
 			AlertDialog.Builder builderEnableAll = new AlertDialog.Builder(this);
 			builderEnableAll.setTitle("Enable All Symbologies");
-			builderEnableAll.setItems(enable_swtich, new DialogInterface.OnClickListener(){
+			builderEnableAll.setItems(enable_switch, new DialogInterface.OnClickListener(){
 						@Override
 						public void onClick(DialogInterface dialog, int item) 
 						{
@@ -1704,10 +1704,10 @@ public class MainActivity extends Activity {
 		case R.id.OnScreenButtonOption:
 			// Only position 0 is listed. Positions 1 to 3 below are handled but never shown from
 			// this list.
-			final CharSequence[] AutoScan_swtich = new CharSequence[] {" Enable/Disable "};
+			final CharSequence[] AutoScan_switch = new CharSequence[] {" Enable/Disable "};
 			AlertDialog.Builder builderAutoScan = new AlertDialog.Builder(this);
 			builderAutoScan.setTitle("On Screen Button");
-			builderAutoScan.setItems(AutoScan_swtich, new DialogInterface.OnClickListener(){
+			builderAutoScan.setItems(AutoScan_switch, new DialogInterface.OnClickListener(){
 						@Override
 						public void onClick(DialogInterface dialog, int item) 
 						{
@@ -2082,7 +2082,7 @@ public class MainActivity extends Activity {
 
     	//group1
     	LinearLayout upceantitle = (LinearLayout)findViewById(R.id.UPCEANTitle);
-    	LinearLayout ucpeanbox  = (LinearLayout)findViewById(R.id.UPCEANBox );
+    	LinearLayout upceanbox  = (LinearLayout)findViewById(R.id.UPCEANBox );
     	TextView upcean = (TextView)findViewById(R.id.Top_UPCEAN );
     	TextView upceanchild = (TextView)findViewById(R.id.UPCEANChild );
     	
@@ -2183,7 +2183,7 @@ public class MainActivity extends Activity {
     		// Every group is first reset to a visible title with a collapsed box. This gives each
     		// refresh the same starting state before the engine rules and the per-group setup run.
     		upceantitle.setVisibility(View.VISIBLE);
-    		ucpeanbox.setVisibility(View.GONE);
+    		upceanbox.setVisibility(View.GONE);
     		code128title.setVisibility(View.VISIBLE);
     		code128box.setVisibility(View.GONE);
     		code39title.setVisibility(View.VISIBLE);
@@ -2229,7 +2229,7 @@ public class MainActivity extends Activity {
     	    // The first argument is the group number, 1 to 16, in the same order as the group
     	    // comments above. Each call is given the header text, the box, the title row and the
     	    // child text of a single group.
-    	    setupTextViewGroup(1,upcean,ucpeanbox,upceantitle,upceanchild );				   
+    	    setupTextViewGroup(1,upcean,upceanbox,upceantitle,upceanchild );				   
     	    setupTextViewGroup(2,code128,code128box,code128title,code128child );  
     	    setupTextViewGroup(3,code39,code39box,code39title,code39child );    
     	    setupTextViewGroup(4,code93,code93box,code93title,code93child );
@@ -4451,7 +4451,7 @@ public class MainActivity extends Activity {
             if (arg1 == 0)
             {
                 final LinearLayout upceantitle = (LinearLayout)findViewById(R.id.UPCEANTitle);
-                final LinearLayout ucpeanbox = (LinearLayout)findViewById(R.id.UPCEANBox);
+                final LinearLayout upceanbox = (LinearLayout)findViewById(R.id.UPCEANBox);
                 final TextView upcean = (TextView)findViewById(R.id.Top_UPCEAN);
                 final TextView upceanchild = (TextView)findViewById(R.id.UPCEANChild);
                 
@@ -4534,7 +4534,7 @@ public class MainActivity extends Activity {
             	// This happens before the engine check and the group setup, so those steps start
             	// from a known layout.
             	upceantitle.setVisibility(View.VISIBLE);
-                ucpeanbox.setVisibility(View.GONE);
+                upceanbox.setVisibility(View.GONE);
                 
                 code128title.setVisibility(View.VISIBLE);
                 code128box.setVisibility(View.GONE);
@@ -4593,7 +4593,7 @@ public class MainActivity extends Activity {
                 
                 // The first argument is the group's index, 1 to 16, in on-screen order. Keep it
                 // paired with the matching views when adding or moving a group.
-                setupTextViewGroup(1, upcean, ucpeanbox, upceantitle, upceanchild);
+                setupTextViewGroup(1, upcean, upceanbox, upceantitle, upceanchild);
                 setupTextViewGroup(2, code128, code128box, code128title, code128child);
                 setupTextViewGroup(3, code39, code39box, code39title, code39child);
                 setupTextViewGroup(4, code93, code93box, code93title, code93child);                
