@@ -3722,7 +3722,7 @@ public class MainActivity extends Activity {
 		int one = offset * 2 + bmpW;
 		int two = one * 2;
 		@Override
-		public void onPageSelected(int arg0) 
+		public void onPageSelected(int position) 
 		{
 			Animation animation = null;
 		
@@ -3730,7 +3730,7 @@ public class MainActivity extends Activity {
 		    // page change.
 		    spActivityFlag=false;
 
-			switch (arg0) 
+			switch (position) 
 			{
 			case 0:
 				if (currIndex == 1) {
@@ -3757,8 +3757,8 @@ public class MainActivity extends Activity {
 				spActivityFlag=false;
 				break;
 			}
-			currIndex = arg0;
-			// If arg0 equals currIndex, or is outside 0 to 2, animation stays null and this call
+			currIndex = position;
+			// If position equals currIndex, or is outside 0 to 2, animation stays null and this call
 			// throws.
 			animation.setFillAfter(true);
 			animation.setDuration(300);
@@ -3775,11 +3775,11 @@ public class MainActivity extends Activity {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 		
 	}
@@ -4412,12 +4412,12 @@ public class MainActivity extends Activity {
         } 
   
         @Override 
-        public void destroyItem(View arg0, int arg1, Object arg2) { 
-            ((ViewPager) arg0).removeView(mListViews.get(arg1)); 
+        public void destroyItem(View container, int position, Object object) { 
+            ((ViewPager) container).removeView(mListViews.get(position)); 
         } 
   
         @Override 
-        public void finishUpdate(View arg0) { 
+        public void finishUpdate(View container) { 
         } 
   
         @Override 
@@ -4440,15 +4440,15 @@ public class MainActivity extends Activity {
          * each time the page is created, so they always point at the current views.
          */
         @Override 
-        public Object instantiateItem(View arg0, int arg1) { 
+        public Object instantiateItem(View container, int position) { 
         	
-        	Log.d("MainActivity", "instantiateItem arg1=" + arg1);
+        	Log.d("MainActivity", "instantiateItem position=" + position);
         	
-            ((ViewPager) arg0).addView(mListViews.get(arg1), 0); 
+            ((ViewPager) container).addView(mListViews.get(position), 0); 
             
             // Page 0 lists the symbology groups. Each group is a title row that stays visible and
             // a box that opens from it.
-            if (arg1 == 0)
+            if (position == 0)
             {
                 final LinearLayout upceantitle = (LinearLayout)findViewById(R.id.UPCEANTitle);
                 final LinearLayout upceanbox = (LinearLayout)findViewById(R.id.UPCEANBox);
@@ -4701,7 +4701,7 @@ public class MainActivity extends Activity {
     				}
            	 });                
             }            
-            if (arg1 == 1)
+            if (position == 1)
             {
                 // Page 1 shows the scan test output in textView4.
                 Button clear_test = (Button)findViewById(R.id.clearTest);
@@ -4761,7 +4761,7 @@ public class MainActivity extends Activity {
                 });
             }
             // Page 2 shows version and device information.
-            if (arg1 == 2)
+            if (position == 2)
             {
             	TextView tv3 = (TextView)findViewById(R.id.TextViewEngine);
             	TextView tv4 = (TextView)findViewById(R.id.TextView04);
@@ -4892,16 +4892,16 @@ public class MainActivity extends Activity {
             	});
             }
             // The page view itself is the key object, so isViewFromObject can compare by identity.
-            return mListViews.get(arg1); 
+            return mListViews.get(position); 
         } 
   
         @Override 
-        public boolean isViewFromObject(View arg0, Object arg1) { 
-            return arg0 == arg1; 
+        public boolean isViewFromObject(View view, Object object) { 
+            return view == object; 
         } 
   
         @Override 
-        public void restoreState(Parcelable arg0, ClassLoader arg1) { 
+        public void restoreState(Parcelable state, ClassLoader loader) { 
         } 
   
         @Override 
@@ -4910,7 +4910,7 @@ public class MainActivity extends Activity {
         } 
   
         @Override 
-        public void startUpdate(View arg0) { 
+        public void startUpdate(View container) { 
         } 
  
     } 
