@@ -396,11 +396,11 @@ public class MainActivity extends Activity {
                     {
                         recordLength = (fileBytes[currentPos] < 0 ? fileBytes[currentPos] + 256 : fileBytes[currentPos]);
                         currentPos = currentPos + 4;
-                        mBuffer = new byte[(int)recordLength + 3];
+                        mBuffer = new byte[recordLength + 3];
                         x=0;
                         mBuffer[x++] = (byte)(recordLength + 1);
 
-                        for(y=0;y<(int)recordLength;y++)
+                        for(y=0;y<recordLength;y++)
                         {
                             mBuffer[x++] = (byte)((fileBytes[currentPos] < 0 ? fileBytes[currentPos] + 256 : fileBytes[currentPos]));
                             currentPos = currentPos + 1;
@@ -4135,13 +4135,13 @@ public class MainActivity extends Activity {
 	 * last +1 is not masked.
 	 */
 	public long getCheckSum(byte[] msg, int len){
-		long temp = 0;
+		long sum = 0;
 		for(int y=0;y<len;y++){
-			temp+=(int)(msg[y]&0xFF);
+			sum+=msg[y]&0xFF;
 		}
 		// The result can be 0x10000 when the low 16 bits of the sum are zero. Callers that need 16
 		// bits must mask it.
-		return (0xFFFF-(temp&0xFFFF)+1);
+		return (0xFFFF-(sum&0xFFFF)+1);
 	}
 	
 	@Override
