@@ -1396,12 +1396,12 @@ public class MainActivity extends Activity {
 			return true;
 		case R.id.Scan2Key_On_Off:
 				final CharSequence[] items = new CharSequence[] {" ON ", " OFF "};
-				AlertDialog.Builder builder2 = new AlertDialog.Builder(this);
-				builder2.setTitle("Scan2Key On/Off");
+				AlertDialog.Builder builderScan2Key = new AlertDialog.Builder(this);
+				builderScan2Key.setTitle("Scan2Key On/Off");
 				// This reads the Scan2Key field as it is in memory and does not reload it from
 				// preferences, unlike the other toggles.
 				int select = Scan2Key ? 0 : 1;
-				builder2.setSingleChoiceItems(items, select, new DialogInterface.OnClickListener(){
+				builderScan2Key.setSingleChoiceItems(items, select, new DialogInterface.OnClickListener(){
 					@Override
 					public void onClick(DialogInterface dialog, int item) 
 					{
@@ -1424,7 +1424,7 @@ public class MainActivity extends Activity {
 						levelDialog.dismiss();
 					}
 				});
-				levelDialog = builder2.create();
+				levelDialog = builderScan2Key.create();
 				levelDialog.show();		
 				return true;
 		case R.id.Scan2Key_Output_Method:
@@ -1459,13 +1459,13 @@ public class MainActivity extends Activity {
 		    // The auto-scan interval defaults to 1 when unset.
 		    auto_interval = settings.getInt("autoInterval", 1);
 		    
-			AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
+			AlertDialog.Builder builderAutoInterval = new AlertDialog.Builder(this);
 			final EditText input = new EditText(this);
 			input.setInputType(InputType.TYPE_CLASS_NUMBER);
 			input.setFilters(new InputFilter[]{ new InputFilter.LengthFilter(9) });
 			input.setText(Integer.toString(auto_interval));
-			builder1.setView(input);
-			builder1 .setMessage("Set Auto Scan Interval") .setPositiveButton("OK",new DialogInterface.OnClickListener() 
+			builderAutoInterval.setView(input);
+			builderAutoInterval .setMessage("Set Auto Scan Interval") .setPositiveButton("OK",new DialogInterface.OnClickListener() 
 				{
 					@Override
 					public void onClick(DialogInterface dialog, int id) 
@@ -1486,7 +1486,7 @@ public class MainActivity extends Activity {
 						MainActivity.editor.commit();
 					}	
 				});
-			levelDialog = builder1 .create();
+			levelDialog = builderAutoInterval .create();
 			levelDialog.show();
 			
 			return true;
@@ -4755,15 +4755,15 @@ public class MainActivity extends Activity {
 			    	        }
 			    	    });
 	
-			    		AlertDialog alert11 = saveTestBuilder.create();  
-			    		alert11.show();     
+			    		AlertDialog saveTestDialog = saveTestBuilder.create();  
+			    		saveTestDialog.show();     
                 	}
                 });
             }
             // Page 2 shows version and device information.
             if (position == 2)
             {
-            	TextView tv3 = (TextView)findViewById(R.id.TextViewEngine);
+            	TextView tvEngine = (TextView)findViewById(R.id.TextViewEngine);
             	TextView tv4 = (TextView)findViewById(R.id.TextView04);
             	
             	TextView tvVersion = (TextView)findViewById(R.id.TextViewVersion);
@@ -4831,11 +4831,11 @@ public class MainActivity extends Activity {
             	// Keeps the text up to and including the first ')'. For "Engine (A) old" this
             	// gives "Engine (A)". With no ')', indexOf returns -1, so the end is 0 and the
             	// result is an empty string.
-            	String s = tv3.getText().toString().substring(0, tv3.getText().toString().indexOf(')') + 1);
+            	String s = tvEngine.getText().toString().substring(0, tvEngine.getText().toString().indexOf(')') + 1);
             	
             	s = s + "\n" + engine_type;
             	
-            	tv3.setText("");
+            	tvEngine.setText("");
             	
             	ImageView iw = (ImageView)findViewById(R.id.imageView1); 
             	// A long press on the image opens a hidden menu. The items are indexed 0 to 3,
@@ -4885,8 +4885,8 @@ public class MainActivity extends Activity {
 	            				}
             				}
             			});
-            			AlertDialog alert11 = advanceMenuBuilder.create();  
-	                	alert11.show();  
+            			AlertDialog advanceMenuDialog = advanceMenuBuilder.create();  
+	                	advanceMenuDialog.show();  
             	        return true;
             	    }
             	});
