@@ -1587,7 +1587,7 @@ public class MainActivity extends Activity {
                 tv.setText("");
 
             }catch(Exception e){
-                Log.d("MainActivity","clear test histry exception");
+                Log.d("MainActivity","clear test history exception");
             }
             // After the local store is cleared, the service is told to load its own defaults.
             MainActivity.this.sendBroadcast(new Intent("drametix.scanservice.load_default_setting"));
