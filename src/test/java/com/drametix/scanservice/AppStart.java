@@ -52,7 +52,7 @@ public class AppStart {
         // A device's own state: its keyboard, and the home screen in front.
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD, "com.android.inputmethod.latin/.LatinIME");
         front(new ComponentName("com.android.launcher3", "com.android.launcher3.Launcher"));
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         settle();
     }
 

@@ -160,7 +160,7 @@ public class MainActivityTest {
         assertEquals("Sound", shadowOf(sound).getTitle().toString());
         choose(sound, 1);
         assertFalse(prefs().getBoolean("sound", true));
-        assertFalse(sent("drametix.scanservice.sound").get(0).getBooleanExtra("sound", true));
+        assertFalse(sent(MainActivity.SOUND_INTENT).get(0).getBooleanExtra("sound", true));
 
         AlertDialog preamble = menu(R.id.Preamble);
         assertEquals("Set Preamble", shadowOf(preamble).getMessage().toString());
