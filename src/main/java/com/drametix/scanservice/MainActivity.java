@@ -176,7 +176,7 @@ public class MainActivity extends Activity {
 
     byte[] fileBytes;
     byte[] mBuffer;
-    int x;
+    int bufferPos;
     int size;
     int currentPos=0;
     int recordLength=0;
@@ -397,18 +397,18 @@ public class MainActivity extends Activity {
                         recordLength = (fileBytes[currentPos] < 0 ? fileBytes[currentPos] + 256 : fileBytes[currentPos]);
                         currentPos = currentPos + 4;
                         mBuffer = new byte[recordLength + 3];
-                        x=0;
-                        mBuffer[x++] = (byte)(recordLength + 1);
+                        bufferPos=0;
+                        mBuffer[bufferPos++] = (byte)(recordLength + 1);
 
                         for(y=0;y<recordLength;y++)
                         {
-                            mBuffer[x++] = (byte)((fileBytes[currentPos] < 0 ? fileBytes[currentPos] + 256 : fileBytes[currentPos]));
+                            mBuffer[bufferPos++] = (byte)((fileBytes[currentPos] < 0 ? fileBytes[currentPos] + 256 : fileBytes[currentPos]));
                             currentPos = currentPos + 1;
                         }
-                        long checksum = getCheckSum(mBuffer, x);
+                        long checksum = getCheckSum(mBuffer, bufferPos);
 
-                        mBuffer[x++] = (byte)(checksum >> 8);
-                        mBuffer[x++] = (byte)(0xFF & checksum);
+                        mBuffer[bufferPos++] = (byte)(checksum >> 8);
+                        mBuffer[bufferPos++] = (byte)(0xFF & checksum);
                         sendIntent = new Intent(SERIAL_WRITE);
                         updateResponse = false;
                         sendIntent.putExtra("serialwrite",2);
@@ -4852,7 +4852,7 @@ public class MainActivity extends Activity {
             			        // of the selected item
             					boolean bDownload = false;
             					// Shared transfer state is reset whenever any menu item is chosen.
-            					x = 0;
+            					bufferPos = 0;
             					mBuffer = null;
             					
 	            				switch (which)
