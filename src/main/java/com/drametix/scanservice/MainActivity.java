@@ -176,7 +176,7 @@ public class MainActivity extends Activity {
 
     byte[] fileBytes;
     byte[] mBuffer;
-    int x;
+    int bufferPos;
     int size;
     int currentPos=0;
     int recordLength=0;
@@ -260,7 +260,7 @@ public class MainActivity extends Activity {
                 if ((millis - lastcheck) > 86400000L)
                 {
                     if(settings == null)
-                        settings = getSharedPreferences("drametix.scanservice", 4);
+                        settings = getSharedPreferences("drametix.scanservice", Context.MODE_MULTI_PROCESS);
                     if(editor == null)
                         editor = settings.edit();
                     editor.putLong("lastcheck", millis);
@@ -396,19 +396,19 @@ public class MainActivity extends Activity {
                     {
                         recordLength = (fileBytes[currentPos] < 0 ? fileBytes[currentPos] + 256 : fileBytes[currentPos]);
                         currentPos = currentPos + 4;
-                        mBuffer = new byte[(int)recordLength + 3];
-                        x=0;
-                        mBuffer[x++] = (byte)(recordLength + 1);
+                        mBuffer = new byte[recordLength + 3];
+                        bufferPos=0;
+                        mBuffer[bufferPos++] = (byte)(recordLength + 1);
 
-                        for(y=0;y<(int)recordLength;y++)
+                        for(y=0;y<recordLength;y++)
                         {
-                            mBuffer[x++] = (byte)((fileBytes[currentPos] < 0 ? fileBytes[currentPos] + 256 : fileBytes[currentPos]));
+                            mBuffer[bufferPos++] = (byte)((fileBytes[currentPos] < 0 ? fileBytes[currentPos] + 256 : fileBytes[currentPos]));
                             currentPos = currentPos + 1;
                         }
-                        long checksum = getCheckSum(mBuffer, x);
+                        long checksum = getCheckSum(mBuffer, bufferPos);
 
-                        mBuffer[x++] = (byte)(checksum >> 8);
-                        mBuffer[x++] = (byte)(0xFF & checksum);
+                        mBuffer[bufferPos++] = (byte)(checksum >> 8);
+                        mBuffer[bufferPos++] = (byte)(0xFF & checksum);
                         sendIntent = new Intent(SERIAL_WRITE);
                         updateResponse = false;
                         sendIntent.putExtra("serialwrite",2);
@@ -741,9 +741,9 @@ public class MainActivity extends Activity {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		// The preferences are fetched again on every menu tap, so each dialog opens with the value
-		// stored now, not a cached one. 0x0004 is the value of Context.MODE_MULTI_PROCESS, which
+		// stored now, not a cached one. Context.MODE_MULTI_PROCESS is the mode which
 		// asks for a fresh read of the file when it may be written from another process.
-		settings=getSharedPreferences("drametix.scanservice", 0x0004);
+		settings=getSharedPreferences("drametix.scanservice", Context.MODE_MULTI_PROCESS);
 		switch (item.getItemId()) {
 		case R.id.PreAI:
 			     
@@ -764,7 +764,7 @@ public class MainActivity extends Activity {
 						
 						// Creates the shared handle and editor only if they are missing, so this
 						// OK button works even when nothing has set them yet.
-						if(MainActivity.settings==null)MainActivity.settings=getSharedPreferences("drametix.scanservice", 0x0004);
+						if(MainActivity.settings==null)MainActivity.settings=getSharedPreferences("drametix.scanservice", Context.MODE_MULTI_PROCESS);
 						if(MainActivity.editor==null)MainActivity.editor=MainActivity.settings.edit();
 						MainActivity.editor.putString("preai", inputPreAI.getText().toString());
 						MainActivity.editor.commit();	
@@ -791,7 +791,7 @@ public class MainActivity extends Activity {
 				 	{
 						Toast.makeText(MainActivity.this, "Set PostAI to "+inputPostAI.getText().toString(),Toast. LENGTH_SHORT).show();
 						
-						if(MainActivity.settings==null)MainActivity.settings=getSharedPreferences("drametix.scanservice", 0x0004);
+						if(MainActivity.settings==null)MainActivity.settings=getSharedPreferences("drametix.scanservice", Context.MODE_MULTI_PROCESS);
 						if(MainActivity.editor==null)MainActivity.editor=MainActivity.settings.edit();
 						MainActivity.editor.putString("postai", inputPostAI.getText().toString());
 						MainActivity.editor.commit();
@@ -845,12 +845,12 @@ public class MainActivity extends Activity {
 			levelDialog.show();
 			return true;
 		case R.id.NFCEnable:
-			final CharSequence[] nfc_swtich = new CharSequence[] {" ON ", " OFF "};
+			final CharSequence[] nfc_switch = new CharSequence[] {" ON ", " OFF "};
 			AlertDialog.Builder builderNFC = new AlertDialog.Builder(this);
 			builderNFC.setTitle("NFC");
 			NFCEnable = settings.getBoolean("nfcenable", true);
 			int nfc_select = NFCEnable ? 0 : 1;
-			builderNFC.setSingleChoiceItems(nfc_swtich, nfc_select, new DialogInterface.OnClickListener(){
+			builderNFC.setSingleChoiceItems(nfc_switch, nfc_select, new DialogInterface.OnClickListener(){
 				@Override
 				public void onClick(DialogInterface dialog, int item) 
 				{
@@ -878,14 +878,14 @@ public class MainActivity extends Activity {
 			levelDialog.show();
 			return true;
 		case R.id.NFCReverseOrder:
-			final CharSequence[] nfcorder_swtich = new CharSequence[] {" TRUE ", " FALSE "};
+			final CharSequence[] nfcorder_switch = new CharSequence[] {" TRUE ", " FALSE "};
 			AlertDialog.Builder builderNFCOrder = new AlertDialog.Builder(this);
 			builderNFCOrder.setTitle("Reverse NFC data order");
 			NFCOrder = settings.getBoolean("nfcorder", false);
 			// Here position 0 is " TRUE " and the stored default is false. With no saved value, "
 			// FALSE " is shown as selected.
 			int nfcorder_select = NFCOrder ? 0 : 1;
-			builderNFCOrder.setSingleChoiceItems(nfcorder_swtich, nfcorder_select, new DialogInterface.OnClickListener(){
+			builderNFCOrder.setSingleChoiceItems(nfcorder_switch, nfcorder_select, new DialogInterface.OnClickListener(){
 				@Override
 				public void onClick(DialogInterface dialog, int item) 
 				{
@@ -1059,7 +1059,7 @@ public class MainActivity extends Activity {
 					{
 						Toast.makeText(MainActivity.this, "Set Group Separator to "+inputHIBC_LIC_Gs.getText().toString(),Toast. LENGTH_SHORT).show();
 						
-						if(MainActivity.settings==null)MainActivity.settings=getSharedPreferences("drametix.scanservice", 0x0004);
+						if(MainActivity.settings==null)MainActivity.settings=getSharedPreferences("drametix.scanservice", Context.MODE_MULTI_PROCESS);
 						if(MainActivity.editor==null)MainActivity.editor=MainActivity.settings.edit();
 						MainActivity.editor.putString("hibclicgs", inputHIBC_LIC_Gs.getText().toString());
 						MainActivity.editor.commit();
@@ -1090,7 +1090,7 @@ public class MainActivity extends Activity {
 					{
 						Toast.makeText(MainActivity.this, "Set end of transmission char to "+inputHIBC_LIC_Eot.getText().toString(),Toast. LENGTH_SHORT).show();
 						
-						if(MainActivity.settings==null)MainActivity.settings=getSharedPreferences("drametix.scanservice", 0x0004);
+						if(MainActivity.settings==null)MainActivity.settings=getSharedPreferences("drametix.scanservice", Context.MODE_MULTI_PROCESS);
 						if(MainActivity.editor==null)MainActivity.editor=MainActivity.settings.edit();
 						MainActivity.editor.putString("hibcliceot", inputHIBC_LIC_Eot.getText().toString());
 						MainActivity.editor.commit();
@@ -1121,7 +1121,7 @@ public class MainActivity extends Activity {
 					{
 						Toast.makeText(MainActivity.this, "Set record separator char to "+inputHIBC_LIC_Rs.getText().toString(),Toast. LENGTH_SHORT).show();
 						
-						if(MainActivity.settings==null)MainActivity.settings=getSharedPreferences("drametix.scanservice", 0x0004);
+						if(MainActivity.settings==null)MainActivity.settings=getSharedPreferences("drametix.scanservice", Context.MODE_MULTI_PROCESS);
 						if(MainActivity.editor==null)MainActivity.editor=MainActivity.settings.edit();
 						MainActivity.editor.putString("hibclicrs", inputHIBC_LIC_Rs.getText().toString());
 						MainActivity.editor.commit();
@@ -1161,7 +1161,7 @@ public class MainActivity extends Activity {
 						// The stored rate is never negative; any value below 0 is raised to 0.
 						if(nInterblock<0)nInterblock=0;
 						Toast.makeText(MainActivity.this, "Set NFC Ignore same data rate to "+String.valueOf(nInterblock)+" ms",Toast. LENGTH_SHORT).show();						
-						if(MainActivity.settings==null)MainActivity.settings=getSharedPreferences("drametix.scanservice", 0x0004);
+						if(MainActivity.settings==null)MainActivity.settings=getSharedPreferences("drametix.scanservice", Context.MODE_MULTI_PROCESS);
 						if(MainActivity.editor==null)MainActivity.editor=MainActivity.settings.edit();
 						MainActivity.editor.putInt("nfcignorerate", nInterblock);
 						MainActivity.editor.commit();
@@ -1176,12 +1176,12 @@ public class MainActivity extends Activity {
 			levelDialog.show();
 			return true;
 		case R.id.NFCAsDec:
-			final CharSequence[] asdec_swtich = new CharSequence[] {" ON ", " OFF "};
+			final CharSequence[] asdec_switch = new CharSequence[] {" ON ", " OFF "};
 			AlertDialog.Builder builderAsDec = new AlertDialog.Builder(this);
 			builderAsDec.setTitle("Output as decimal");
 			NFCAsDec = settings.getBoolean("nfcasdec", false);
 			int asdec_select = NFCAsDec ? 0 : 1;
-			builderAsDec.setSingleChoiceItems(asdec_swtich, asdec_select, new DialogInterface.OnClickListener(){
+			builderAsDec.setSingleChoiceItems(asdec_switch, asdec_select, new DialogInterface.OnClickListener(){
 				@Override
 				public void onClick(DialogInterface dialog, int item) 
 				{
@@ -1211,13 +1211,13 @@ public class MainActivity extends Activity {
 		case R.id.Encoding: 
 			// The stored "encoding" is the list position, not the name. For example, 2 means "
 			// BIG5 ". Reordering or inserting entries changes what values already saved mean.
-			final CharSequence[] encoding_swtich = new CharSequence[] { " UTF-8 ", " GBK " , " BIG5 ", " Shift_JIS ", " Unicode "};
+			final CharSequence[] encoding_switch = new CharSequence[] { " UTF-8 ", " GBK " , " BIG5 ", " Shift_JIS ", " Unicode "};
 			AlertDialog.Builder builderEncoding = new AlertDialog.Builder(this);
 			builderEncoding.setTitle("Encoding");
 			Encoding = settings.getInt("encoding", 0x00);
 			// The saved int is used directly as the checked position. Default 0 selects " UTF-8 ".
 			int encoding_select = Encoding;
-			builderEncoding.setSingleChoiceItems(encoding_swtich, encoding_select, new DialogInterface.OnClickListener(){
+			builderEncoding.setSingleChoiceItems(encoding_switch, encoding_select, new DialogInterface.OnClickListener(){
 				@Override
 				public void onClick(DialogInterface dialog, int item) 
 				{
@@ -1251,7 +1251,7 @@ public class MainActivity extends Activity {
 					 	{
 							Toast.makeText(MainActivity.this, "Set Preamble to "+inputPreamble.getText().toString(),Toast. LENGTH_SHORT).show();
 							
-							if(MainActivity.settings==null)MainActivity.settings=getSharedPreferences("drametix.scanservice", 0x0004);
+							if(MainActivity.settings==null)MainActivity.settings=getSharedPreferences("drametix.scanservice", Context.MODE_MULTI_PROCESS);
 							if(MainActivity.editor==null)MainActivity.editor=MainActivity.settings.edit();
 							MainActivity.editor.putString("preamble", inputPreamble.getText().toString());
 							MainActivity.editor.commit();	
@@ -1275,7 +1275,7 @@ public class MainActivity extends Activity {
 					 	{
 							Toast.makeText(MainActivity.this, "Set Postamble to "+inputPostamble.getText().toString(),Toast. LENGTH_SHORT).show();
 							
-							if(MainActivity.settings==null)MainActivity.settings=getSharedPreferences("drametix.scanservice", 0x0004);
+							if(MainActivity.settings==null)MainActivity.settings=getSharedPreferences("drametix.scanservice", Context.MODE_MULTI_PROCESS);
 							if(MainActivity.editor==null)MainActivity.editor=MainActivity.settings.edit();
 							MainActivity.editor.putString("postamble", inputPostamble.getText().toString());
 							MainActivity.editor.commit();	
@@ -1301,7 +1301,7 @@ public class MainActivity extends Activity {
 					 	{
 							Toast.makeText(MainActivity.this, "Set Terminator to "+inputTerminator.getText().toString(),Toast. LENGTH_SHORT).show();
 							
-							if(MainActivity.settings==null)MainActivity.settings=getSharedPreferences("drametix.scanservice", 0x0004);
+							if(MainActivity.settings==null)MainActivity.settings=getSharedPreferences("drametix.scanservice", Context.MODE_MULTI_PROCESS);
 							if(MainActivity.editor==null)MainActivity.editor=MainActivity.settings.edit();
 							MainActivity.editor.putString("terminator", inputTerminator.getText().toString());
 							MainActivity.editor.commit();	
@@ -1325,7 +1325,7 @@ public class MainActivity extends Activity {
 					 	{
 							Toast.makeText(MainActivity.this, "Set EAN-128 Field Separator to "+inputSeparator.getText().toString(),Toast. LENGTH_SHORT).show();
 							
-							if(MainActivity.settings==null)MainActivity.settings=getSharedPreferences("drametix.scanservice", 0x0004);
+							if(MainActivity.settings==null)MainActivity.settings=getSharedPreferences("drametix.scanservice", Context.MODE_MULTI_PROCESS);
 							if(MainActivity.editor==null)MainActivity.editor=MainActivity.settings.edit();
 							MainActivity.editor.putString("ean128separator", inputSeparator.getText().toString());
 							MainActivity.editor.commit();	
@@ -1355,7 +1355,7 @@ public class MainActivity extends Activity {
 						}catch(Exception e){ }
 						if(nInterchar<0)nInterchar=0;
 						Toast.makeText(MainActivity.this, "Set Interchar Delay Time "+String.valueOf(nInterchar)+" ms", Toast. LENGTH_SHORT).show();
-						if(MainActivity.settings==null)MainActivity.settings=getSharedPreferences("drametix.scanservice", 0x0004);
+						if(MainActivity.settings==null)MainActivity.settings=getSharedPreferences("drametix.scanservice", Context.MODE_MULTI_PROCESS);
 						if(MainActivity.editor==null)MainActivity.editor=MainActivity.settings.edit();
 						MainActivity.editor.putInt("intercharDelay", nInterchar);
 						MainActivity.editor.commit();
@@ -1385,7 +1385,7 @@ public class MainActivity extends Activity {
 						}catch(Exception e){ }
 						if(nKeepScan<0)nKeepScan=0;
 						Toast.makeText(MainActivity.this, "Set Keep Scan Time to "+String.valueOf(nKeepScan)+"s", Toast. LENGTH_SHORT).show();
-						if(MainActivity.settings==null)MainActivity.settings=getSharedPreferences("drametix.scanservice", 0x0004);
+						if(MainActivity.settings==null)MainActivity.settings=getSharedPreferences("drametix.scanservice", Context.MODE_MULTI_PROCESS);
 						if(MainActivity.editor==null)MainActivity.editor=MainActivity.settings.edit();
 						MainActivity.editor.putInt("keepscan", nKeepScan);
 						MainActivity.editor.commit();
@@ -1396,12 +1396,12 @@ public class MainActivity extends Activity {
 			return true;
 		case R.id.Scan2Key_On_Off:
 				final CharSequence[] items = new CharSequence[] {" ON ", " OFF "};
-				AlertDialog.Builder builder2 = new AlertDialog.Builder(this);
-				builder2.setTitle("Scan2Key On/Off");
+				AlertDialog.Builder builderScan2Key = new AlertDialog.Builder(this);
+				builderScan2Key.setTitle("Scan2Key On/Off");
 				// This reads the Scan2Key field as it is in memory and does not reload it from
 				// preferences, unlike the other toggles.
 				int select = Scan2Key ? 0 : 1;
-				builder2.setSingleChoiceItems(items, select, new DialogInterface.OnClickListener(){
+				builderScan2Key.setSingleChoiceItems(items, select, new DialogInterface.OnClickListener(){
 					@Override
 					public void onClick(DialogInterface dialog, int item) 
 					{
@@ -1424,7 +1424,7 @@ public class MainActivity extends Activity {
 						levelDialog.dismiss();
 					}
 				});
-				levelDialog = builder2.create();
+				levelDialog = builderScan2Key.create();
 				levelDialog.show();		
 				return true;
 		case R.id.Scan2Key_Output_Method:
@@ -1459,13 +1459,13 @@ public class MainActivity extends Activity {
 		    // The auto-scan interval defaults to 1 when unset.
 		    auto_interval = settings.getInt("autoInterval", 1);
 		    
-			AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
+			AlertDialog.Builder builderAutoInterval = new AlertDialog.Builder(this);
 			final EditText input = new EditText(this);
 			input.setInputType(InputType.TYPE_CLASS_NUMBER);
 			input.setFilters(new InputFilter[]{ new InputFilter.LengthFilter(9) });
 			input.setText(Integer.toString(auto_interval));
-			builder1.setView(input);
-			builder1 .setMessage("Set Auto Scan Interval") .setPositiveButton("OK",new DialogInterface.OnClickListener() 
+			builderAutoInterval.setView(input);
+			builderAutoInterval .setMessage("Set Auto Scan Interval") .setPositiveButton("OK",new DialogInterface.OnClickListener() 
 				{
 					@Override
 					public void onClick(DialogInterface dialog, int id) 
@@ -1480,13 +1480,13 @@ public class MainActivity extends Activity {
 						if(auto_interval<=0)auto_interval=1;
 						Toast.makeText(MainActivity.this, "Set interval to "+auto_interval,Toast. LENGTH_SHORT).show();
 						
-						if(MainActivity.settings==null)MainActivity.settings=getSharedPreferences("drametix.scanservice", 0x0004);
+						if(MainActivity.settings==null)MainActivity.settings=getSharedPreferences("drametix.scanservice", Context.MODE_MULTI_PROCESS);
 						if(MainActivity.editor==null)MainActivity.editor=MainActivity.settings.edit();
 						MainActivity.editor.putInt("autoInterval", auto_interval);
 						MainActivity.editor.commit();
 					}	
 				});
-			levelDialog = builder1 .create();
+			levelDialog = builderAutoInterval .create();
 			levelDialog.show();
 			
 			return true;
@@ -1587,7 +1587,7 @@ public class MainActivity extends Activity {
                 tv.setText("");
 
             }catch(Exception e){
-                Log.d("MainActivity","clear test histry exception");
+                Log.d("MainActivity","clear test history exception");
             }
             // After the local store is cleared, the service is told to load its own defaults.
             MainActivity.this.sendBroadcast(new Intent("drametix.scanservice.load_default_setting"));
@@ -1599,13 +1599,13 @@ public class MainActivity extends Activity {
             context.sendBroadcast(Scan2Key_SettingIntent);
 			return true;
 		case R.id.Sound: // Sound
-				final CharSequence[] sound_swtich = new CharSequence[] {" ON ", " OFF "};
+				final CharSequence[] sound_switch = new CharSequence[] {" ON ", " OFF "};
 				AlertDialog.Builder builderSound = new AlertDialog.Builder(this);
 				builderSound.setTitle("Sound");
 				// Sound defaults to on and vibration defaults to off when nothing is stored.
 				Sound = settings.getBoolean("sound", true);
 				int sound_select = Sound ? 0 : 1;
-				builderSound.setSingleChoiceItems(sound_swtich, sound_select, new DialogInterface.OnClickListener(){
+				builderSound.setSingleChoiceItems(sound_switch, sound_select, new DialogInterface.OnClickListener(){
 					@Override
 					public void onClick(DialogInterface dialog, int item) 
 					{
@@ -1634,11 +1634,11 @@ public class MainActivity extends Activity {
 				return true;	
 		case R.id.Vibration: // Vibration
 				Vibration = settings.getBoolean("vibration", false);
-				final CharSequence[] vibration_swtich = new CharSequence[] {" ON ", " OFF "};
+				final CharSequence[] vibration_switch = new CharSequence[] {" ON ", " OFF "};
 				AlertDialog.Builder builderVibration = new AlertDialog.Builder(this);
 				builderVibration.setTitle("Vibration");
 				int vibration_select = Vibration ? 0 : 1;
-				builderVibration.setSingleChoiceItems(vibration_swtich, vibration_select, new DialogInterface.OnClickListener(){
+				builderVibration.setSingleChoiceItems(vibration_switch, vibration_select, new DialogInterface.OnClickListener(){
 					@Override
 					public void onClick(DialogInterface dialog, int item) 
 					{
@@ -1666,12 +1666,12 @@ public class MainActivity extends Activity {
 				levelDialog.show();
 				return true;
 		case R.id.DisableAll:
-			final CharSequence[] disable_swtich = new CharSequence[] {" YES "};
+			final CharSequence[] disable_switch = new CharSequence[] {" YES "};
 			AlertDialog.Builder builderDisableAll = new AlertDialog.Builder(this);
 			builderDisableAll.setTitle("Disable All Symbologies");
 			// setItems has a single " YES " entry and no checked state. Tapping it sends the
 			// command at once; backing out of the dialog sends nothing.
-			builderDisableAll.setItems(disable_swtich, new DialogInterface.OnClickListener(){
+			builderDisableAll.setItems(disable_switch, new DialogInterface.OnClickListener(){
 						@Override
 						public void onClick(DialogInterface dialog, int item) 
 						{
@@ -1685,10 +1685,10 @@ public class MainActivity extends Activity {
 			levelDialog.show();
 			return true;
 		case R.id.EnableAll:
-			final CharSequence[] enable_swtich = new CharSequence[] {" YES "};
+			final CharSequence[] enable_switch = new CharSequence[] {" YES "};
 			AlertDialog.Builder builderEnableAll = new AlertDialog.Builder(this);
 			builderEnableAll.setTitle("Enable All Symbologies");
-			builderEnableAll.setItems(enable_swtich, new DialogInterface.OnClickListener(){
+			builderEnableAll.setItems(enable_switch, new DialogInterface.OnClickListener(){
 						@Override
 						public void onClick(DialogInterface dialog, int item) 
 						{
@@ -1704,10 +1704,10 @@ public class MainActivity extends Activity {
 		case R.id.OnScreenButtonOption:
 			// Only position 0 is listed. Positions 1 to 3 below are handled but never shown from
 			// this list.
-			final CharSequence[] AutoScan_swtich = new CharSequence[] {" Enable/Disable "};
+			final CharSequence[] AutoScan_switch = new CharSequence[] {" Enable/Disable "};
 			AlertDialog.Builder builderAutoScan = new AlertDialog.Builder(this);
 			builderAutoScan.setTitle("On Screen Button");
-			builderAutoScan.setItems(AutoScan_swtich, new DialogInterface.OnClickListener(){
+			builderAutoScan.setItems(AutoScan_switch, new DialogInterface.OnClickListener(){
 						@Override
 						public void onClick(DialogInterface dialog, int item) 
 						{
@@ -2082,7 +2082,7 @@ public class MainActivity extends Activity {
 
     	//group1
     	LinearLayout upceantitle = (LinearLayout)findViewById(R.id.UPCEANTitle);
-    	LinearLayout ucpeanbox  = (LinearLayout)findViewById(R.id.UPCEANBox );
+    	LinearLayout upceanbox  = (LinearLayout)findViewById(R.id.UPCEANBox );
     	TextView upcean = (TextView)findViewById(R.id.Top_UPCEAN );
     	TextView upceanchild = (TextView)findViewById(R.id.UPCEANChild );
     	
@@ -2183,7 +2183,7 @@ public class MainActivity extends Activity {
     		// Every group is first reset to a visible title with a collapsed box. This gives each
     		// refresh the same starting state before the engine rules and the per-group setup run.
     		upceantitle.setVisibility(View.VISIBLE);
-    		ucpeanbox.setVisibility(View.GONE);
+    		upceanbox.setVisibility(View.GONE);
     		code128title.setVisibility(View.VISIBLE);
     		code128box.setVisibility(View.GONE);
     		code39title.setVisibility(View.VISIBLE);
@@ -2229,7 +2229,7 @@ public class MainActivity extends Activity {
     	    // The first argument is the group number, 1 to 16, in the same order as the group
     	    // comments above. Each call is given the header text, the box, the title row and the
     	    // child text of a single group.
-    	    setupTextViewGroup(1,upcean,ucpeanbox,upceantitle,upceanchild );				   
+    	    setupTextViewGroup(1,upcean,upceanbox,upceantitle,upceanchild );				   
     	    setupTextViewGroup(2,code128,code128box,code128title,code128child );  
     	    setupTextViewGroup(3,code39,code39box,code39title,code39child );    
     	    setupTextViewGroup(4,code93,code93box,code93title,code93child );
@@ -3722,7 +3722,7 @@ public class MainActivity extends Activity {
 		int one = offset * 2 + bmpW;
 		int two = one * 2;
 		@Override
-		public void onPageSelected(int arg0) 
+		public void onPageSelected(int position) 
 		{
 			Animation animation = null;
 		
@@ -3730,7 +3730,7 @@ public class MainActivity extends Activity {
 		    // page change.
 		    spActivityFlag=false;
 
-			switch (arg0) 
+			switch (position) 
 			{
 			case 0:
 				if (currIndex == 1) {
@@ -3757,8 +3757,8 @@ public class MainActivity extends Activity {
 				spActivityFlag=false;
 				break;
 			}
-			currIndex = arg0;
-			// If arg0 equals currIndex, or is outside 0 to 2, animation stays null and this call
+			currIndex = position;
+			// If position equals currIndex, or is outside 0 to 2, animation stays null and this call
 			// throws.
 			animation.setFillAfter(true);
 			animation.setDuration(300);
@@ -3775,11 +3775,11 @@ public class MainActivity extends Activity {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 		
 	}
@@ -4135,13 +4135,13 @@ public class MainActivity extends Activity {
 	 * last +1 is not masked.
 	 */
 	public long getCheckSum(byte[] msg, int len){
-		long temp = 0;
+		long sum = 0;
 		for(int y=0;y<len;y++){
-			temp+=(int)(msg[y]&0xFF);
+			sum+=msg[y]&0xFF;
 		}
 		// The result can be 0x10000 when the low 16 bits of the sum are zero. Callers that need 16
 		// bits must mask it.
-		return (0xFFFF-(temp&0xFFFF)+1);
+		return (0xFFFF-(sum&0xFFFF)+1);
 	}
 	
 	@Override
@@ -4412,12 +4412,12 @@ public class MainActivity extends Activity {
         } 
   
         @Override 
-        public void destroyItem(View arg0, int arg1, Object arg2) { 
-            ((ViewPager) arg0).removeView(mListViews.get(arg1)); 
+        public void destroyItem(View container, int position, Object object) { 
+            ((ViewPager) container).removeView(mListViews.get(position)); 
         } 
   
         @Override 
-        public void finishUpdate(View arg0) { 
+        public void finishUpdate(View container) { 
         } 
   
         @Override 
@@ -4440,18 +4440,18 @@ public class MainActivity extends Activity {
          * each time the page is created, so they always point at the current views.
          */
         @Override 
-        public Object instantiateItem(View arg0, int arg1) { 
+        public Object instantiateItem(View container, int position) { 
         	
-        	Log.d("MainActivity", "instantiateItem arg1=" + arg1);
+        	Log.d("MainActivity", "instantiateItem position=" + position);
         	
-            ((ViewPager) arg0).addView(mListViews.get(arg1), 0); 
+            ((ViewPager) container).addView(mListViews.get(position), 0); 
             
             // Page 0 lists the symbology groups. Each group is a title row that stays visible and
             // a box that opens from it.
-            if (arg1 == 0)
+            if (position == 0)
             {
                 final LinearLayout upceantitle = (LinearLayout)findViewById(R.id.UPCEANTitle);
-                final LinearLayout ucpeanbox = (LinearLayout)findViewById(R.id.UPCEANBox);
+                final LinearLayout upceanbox = (LinearLayout)findViewById(R.id.UPCEANBox);
                 final TextView upcean = (TextView)findViewById(R.id.Top_UPCEAN);
                 final TextView upceanchild = (TextView)findViewById(R.id.UPCEANChild);
                 
@@ -4534,7 +4534,7 @@ public class MainActivity extends Activity {
             	// This happens before the engine check and the group setup, so those steps start
             	// from a known layout.
             	upceantitle.setVisibility(View.VISIBLE);
-                ucpeanbox.setVisibility(View.GONE);
+                upceanbox.setVisibility(View.GONE);
                 
                 code128title.setVisibility(View.VISIBLE);
                 code128box.setVisibility(View.GONE);
@@ -4593,7 +4593,7 @@ public class MainActivity extends Activity {
                 
                 // The first argument is the group's index, 1 to 16, in on-screen order. Keep it
                 // paired with the matching views when adding or moving a group.
-                setupTextViewGroup(1, upcean, ucpeanbox, upceantitle, upceanchild);
+                setupTextViewGroup(1, upcean, upceanbox, upceantitle, upceanchild);
                 setupTextViewGroup(2, code128, code128box, code128title, code128child);
                 setupTextViewGroup(3, code39, code39box, code39title, code39child);
                 setupTextViewGroup(4, code93, code93box, code93title, code93child);                
@@ -4701,7 +4701,7 @@ public class MainActivity extends Activity {
     				}
            	 });                
             }            
-            if (arg1 == 1)
+            if (position == 1)
             {
                 // Page 1 shows the scan test output in textView4.
                 Button clear_test = (Button)findViewById(R.id.clearTest);
@@ -4755,15 +4755,15 @@ public class MainActivity extends Activity {
 			    	        }
 			    	    });
 	
-			    		AlertDialog alert11 = saveTestBuilder.create();  
-			    		alert11.show();     
+			    		AlertDialog saveTestDialog = saveTestBuilder.create();  
+			    		saveTestDialog.show();     
                 	}
                 });
             }
             // Page 2 shows version and device information.
-            if (arg1 == 2)
+            if (position == 2)
             {
-            	TextView tv3 = (TextView)findViewById(R.id.TextViewEngine);
+            	TextView tvEngine = (TextView)findViewById(R.id.TextViewEngine);
             	TextView tv4 = (TextView)findViewById(R.id.TextView04);
             	
             	TextView tvVersion = (TextView)findViewById(R.id.TextViewVersion);
@@ -4831,11 +4831,11 @@ public class MainActivity extends Activity {
             	// Keeps the text up to and including the first ')'. For "Engine (A) old" this
             	// gives "Engine (A)". With no ')', indexOf returns -1, so the end is 0 and the
             	// result is an empty string.
-            	String s = tv3.getText().toString().substring(0, tv3.getText().toString().indexOf(')') + 1);
+            	String s = tvEngine.getText().toString().substring(0, tvEngine.getText().toString().indexOf(')') + 1);
             	
             	s = s + "\n" + engine_type;
             	
-            	tv3.setText("");
+            	tvEngine.setText("");
             	
             	ImageView iw = (ImageView)findViewById(R.id.imageView1); 
             	// A long press on the image opens a hidden menu. The items are indexed 0 to 3,
@@ -4852,7 +4852,7 @@ public class MainActivity extends Activity {
             			        // of the selected item
             					boolean bDownload = false;
             					// Shared transfer state is reset whenever any menu item is chosen.
-            					x = 0;
+            					bufferPos = 0;
             					mBuffer = null;
             					
 	            				switch (which)
@@ -4885,23 +4885,23 @@ public class MainActivity extends Activity {
 	            				}
             				}
             			});
-            			AlertDialog alert11 = advanceMenuBuilder.create();  
-	                	alert11.show();  
+            			AlertDialog advanceMenuDialog = advanceMenuBuilder.create();  
+	                	advanceMenuDialog.show();  
             	        return true;
             	    }
             	});
             }
             // The page view itself is the key object, so isViewFromObject can compare by identity.
-            return mListViews.get(arg1); 
+            return mListViews.get(position); 
         } 
   
         @Override 
-        public boolean isViewFromObject(View arg0, Object arg1) { 
-            return arg0 == arg1; 
+        public boolean isViewFromObject(View view, Object object) { 
+            return view == object; 
         } 
   
         @Override 
-        public void restoreState(Parcelable arg0, ClassLoader arg1) { 
+        public void restoreState(Parcelable state, ClassLoader loader) { 
         } 
   
         @Override 
@@ -4910,7 +4910,7 @@ public class MainActivity extends Activity {
         } 
   
         @Override 
-        public void startUpdate(View arg0) { 
+        public void startUpdate(View container) { 
         } 
  
     } 
