@@ -3086,8 +3086,8 @@ public class MainActivity extends Activity {
 				case 12: //Postal Codes
 					//US Postnet
 					if(enginetype==1){					
-						((TextView)MainActivity.this.findViewById(R.id.USPostnet)).setVisibility(View.GONE);
-						((TextView)MainActivity.this.findViewById(R.id.USPostnetValue)).setVisibility(View.GONE);						
+						MainActivity.this.findViewById(R.id.USPostnet).setVisibility(View.GONE);
+						MainActivity.this.findViewById(R.id.USPostnetValue).setVisibility(View.GONE);						
 					}
 					
 					final TextView USPostnet = (TextView)findViewById(R.id.USPostnetValue);					
@@ -3101,8 +3101,8 @@ public class MainActivity extends Activity {
 
 					//US Planet
 					if(enginetype==1){					
-						((TextView)MainActivity.this.findViewById(R.id.USPlanet)).setVisibility(View.GONE);
-						((TextView)MainActivity.this.findViewById(R.id.USPlanetValue)).setVisibility(View.GONE);						
+						MainActivity.this.findViewById(R.id.USPlanet).setVisibility(View.GONE);
+						MainActivity.this.findViewById(R.id.USPlanetValue).setVisibility(View.GONE);						
 					}
 					
 					final TextView USPlanet = (TextView)findViewById(R.id.USPlanetValue);					
@@ -3116,8 +3116,8 @@ public class MainActivity extends Activity {
 					//Transmit US Postal Check Digit
 
 					if(enginetype==1){					
-						((TextView)MainActivity.this.findViewById(R.id.TransmitUSPostalCheckDigit)).setVisibility(View.GONE);
-						((TextView)MainActivity.this.findViewById(R.id.TransmitUSPostalCheckDigitValue)).setVisibility(View.GONE);						
+						MainActivity.this.findViewById(R.id.TransmitUSPostalCheckDigit).setVisibility(View.GONE);
+						MainActivity.this.findViewById(R.id.TransmitUSPostalCheckDigitValue).setVisibility(View.GONE);						
 					}					
 					final TextView TransmitUSPostalCheckDigit = (TextView)findViewById(R.id.TransmitUSPostalCheckDigitValue);					
 					String TransmitUSPostalCheckDigitname = "Transmit US Postal Check Digit";	
@@ -3132,8 +3132,8 @@ public class MainActivity extends Activity {
 					//UK Postal
 
 					if(enginetype==1){					
-						((TextView)MainActivity.this.findViewById(R.id.UKPostal)).setVisibility(View.GONE);
-						((TextView)MainActivity.this.findViewById(R.id.UKPostalValue)).setVisibility(View.GONE);						
+						MainActivity.this.findViewById(R.id.UKPostal).setVisibility(View.GONE);
+						MainActivity.this.findViewById(R.id.UKPostalValue).setVisibility(View.GONE);						
 					}					
 					final TextView UKPostal = (TextView)findViewById(R.id.UKPostalValue);					
 					String UKPostalname = "UK Postal";	
@@ -3146,8 +3146,8 @@ public class MainActivity extends Activity {
 					//Transmit UK Postal Check Digit
 
 					if(enginetype==1){					
-						((TextView)MainActivity.this.findViewById(R.id.TransmitUKPostalCheckDigit)).setVisibility(View.GONE);
-						((TextView)MainActivity.this.findViewById(R.id.TransmitUKPostalCheckDigitValue)).setVisibility(View.GONE);						
+						MainActivity.this.findViewById(R.id.TransmitUKPostalCheckDigit).setVisibility(View.GONE);
+						MainActivity.this.findViewById(R.id.TransmitUKPostalCheckDigitValue).setVisibility(View.GONE);						
 					}					
 					final TextView TransmitUKPostalCheckDigit = (TextView)findViewById(R.id.TransmitUKPostalCheckDigitValue);					
 					String TransmitUKPostalCheckDigitname = "Transmit UK Postal Check Digit";	
@@ -3160,8 +3160,8 @@ public class MainActivity extends Activity {
 					//Japan Postal
 
 					if(enginetype==1){					
-						((TextView)MainActivity.this.findViewById(R.id.JapanPostal)).setVisibility(View.GONE);
-						((TextView)MainActivity.this.findViewById(R.id.JapanPostalValue)).setVisibility(View.GONE);						
+						MainActivity.this.findViewById(R.id.JapanPostal).setVisibility(View.GONE);
+						MainActivity.this.findViewById(R.id.JapanPostalValue).setVisibility(View.GONE);						
 					}				
 					final TextView JapanPostal = (TextView)findViewById(R.id.JapanPostalValue);					
 					String JapanPostalname = "Japan Postal";	
@@ -3175,8 +3175,8 @@ public class MainActivity extends Activity {
 					//Australian Postal
 
 					if(enginetype==1){					
-						((TextView)MainActivity.this.findViewById(R.id.AustralianPostal)).setVisibility(View.GONE);
-						((TextView)MainActivity.this.findViewById(R.id.AustralianPostalValue)).setVisibility(View.GONE);						
+						MainActivity.this.findViewById(R.id.AustralianPostal).setVisibility(View.GONE);
+						MainActivity.this.findViewById(R.id.AustralianPostalValue).setVisibility(View.GONE);						
 					}				
 					final TextView AustralianPostal = (TextView)findViewById(R.id.AustralianPostalValue);					
 					String AustralianPostalname = "Australia Post";	
@@ -3189,8 +3189,8 @@ public class MainActivity extends Activity {
 					setupTextView(AustralianPostalname,AustralianPostal,AustralianPostaltype,context, AustralianPostalid,AustralianPostalid.length,AustralianPostalvalue1,AustralianPostalvalue1.length);
 					//Netherlands KIX Code
 					if(enginetype==1){					
-						((TextView)MainActivity.this.findViewById(R.id.NetherlandsKIXCode)).setVisibility(View.GONE);
-						((TextView)MainActivity.this.findViewById(R.id.NetherlandsKIXCodeValue)).setVisibility(View.GONE);						
+						MainActivity.this.findViewById(R.id.NetherlandsKIXCode).setVisibility(View.GONE);
+						MainActivity.this.findViewById(R.id.NetherlandsKIXCodeValue).setVisibility(View.GONE);						
 					}				
 					final TextView NetherlandsKIXCode = (TextView)findViewById(R.id.NetherlandsKIXCodeValue);					
 					String NetherlandsKIXCodename = "Netherlands KIX Code";	
@@ -3204,8 +3204,8 @@ public class MainActivity extends Activity {
 					//USPS 4CB/One Code/Intelligent Mail
 
 					if(enginetype==1){					
-						((TextView)MainActivity.this.findViewById(R.id.USPS4CBOneCodeIntelligentMail)).setVisibility(View.GONE);
-						((TextView)MainActivity.this.findViewById(R.id.USPS4CBOneCodeIntelligentMailValue)).setVisibility(View.GONE);						
+						MainActivity.this.findViewById(R.id.USPS4CBOneCodeIntelligentMail).setVisibility(View.GONE);
+						MainActivity.this.findViewById(R.id.USPS4CBOneCodeIntelligentMailValue).setVisibility(View.GONE);						
 					}				
 					final TextView USPS4CBOneCodeIntelligentMail = (TextView)findViewById(R.id.USPS4CBOneCodeIntelligentMailValue);					
 					String USPS4CBOneCodeIntelligentMailname = "USPS 4CB/One Code/Intelligent Mail";	
@@ -3220,8 +3220,8 @@ public class MainActivity extends Activity {
 					//UPU FICS Postal
 
 					if(enginetype==1){					
-						((TextView)MainActivity.this.findViewById(R.id.UPUFICSPostal)).setVisibility(View.GONE);
-						((TextView)MainActivity.this.findViewById(R.id.UPUFICSPostalValue)).setVisibility(View.GONE);						
+						MainActivity.this.findViewById(R.id.UPUFICSPostal).setVisibility(View.GONE);
+						MainActivity.this.findViewById(R.id.UPUFICSPostalValue).setVisibility(View.GONE);						
 					}				
 					final TextView UPUFICSPostal = (TextView)findViewById(R.id.UPUFICSPostalValue);					
 					String UPUFICSPostalname = "UPU FICS Postal";	
@@ -3283,8 +3283,8 @@ public class MainActivity extends Activity {
 
 					//Composite CC-C
 					if(enginetype==1){					
-						((TextView)MainActivity.this.findViewById(R.id.CompositeCCC)).setVisibility(View.GONE);
-						((TextView)MainActivity.this.findViewById(R.id.CompositeCCCValue)).setVisibility(View.GONE);						
+						MainActivity.this.findViewById(R.id.CompositeCCC).setVisibility(View.GONE);
+						MainActivity.this.findViewById(R.id.CompositeCCCValue).setVisibility(View.GONE);						
 					}					
 					final TextView CompositeCCC = (TextView)findViewById(R.id.CompositeCCCValue);					
 					String CompositeCCCname = "Composite CC-C";	
@@ -3297,8 +3297,8 @@ public class MainActivity extends Activity {
 					setupTextView(CompositeCCCname,CompositeCCC,CompositeCCCtype, context,CompositeCCCid,CompositeCCCid.length,CompositeCCCvalue1,CompositeCCCvalue1.length);
 					//Composite CC-A/B
 					if(enginetype==1){					
-						((TextView)MainActivity.this.findViewById(R.id.CompositeCCAB)).setVisibility(View.GONE);
-						((TextView)MainActivity.this.findViewById(R.id.CompositeCCABValue)).setVisibility(View.GONE);						
+						MainActivity.this.findViewById(R.id.CompositeCCAB).setVisibility(View.GONE);
+						MainActivity.this.findViewById(R.id.CompositeCCABValue).setVisibility(View.GONE);						
 					}					
 					final TextView CompositeCCAB = (TextView)findViewById(R.id.CompositeCCABValue);					
 					String CompositeCCABname = "Composite CC-A/B";	
@@ -3311,8 +3311,8 @@ public class MainActivity extends Activity {
 					setupTextView(CompositeCCABname,CompositeCCAB,CompositeCCABtype, context,CompositeCCABid,CompositeCCABid.length,CompositeCCABvalue1,CompositeCCABvalue1.length);
 					//Composite TLC-39											
 					if(enginetype==1){					
-						((TextView)MainActivity.this.findViewById(R.id.CompositeTLC39)).setVisibility(View.GONE);
-						((TextView)MainActivity.this.findViewById(R.id.CompositeTLC39Value)).setVisibility(View.GONE);						
+						MainActivity.this.findViewById(R.id.CompositeTLC39).setVisibility(View.GONE);
+						MainActivity.this.findViewById(R.id.CompositeTLC39Value).setVisibility(View.GONE);						
 					}						
 					final TextView CompositeTLC39 = (TextView)findViewById(R.id.CompositeTLC39Value);					
 					String CompositeTLC39name = "Composite TLC-39";	
@@ -3331,8 +3331,8 @@ public class MainActivity extends Activity {
 
 					//PDF417 
 					if(enginetype==1){					
-						((TextView)MainActivity.this.findViewById(R.id.PDF417)).setVisibility(View.GONE);
-						((TextView)MainActivity.this.findViewById(R.id.PDF417Value)).setVisibility(View.GONE);						
+						MainActivity.this.findViewById(R.id.PDF417).setVisibility(View.GONE);
+						MainActivity.this.findViewById(R.id.PDF417Value).setVisibility(View.GONE);						
 					}					
 					final TextView PDF417 = (TextView)findViewById(R.id.PDF417Value);					
 					String PDF417name = "PDF417";	
@@ -3345,8 +3345,8 @@ public class MainActivity extends Activity {
 					
 					//MicroPDF417
 					if(enginetype==1){					
-						((TextView)MainActivity.this.findViewById(R.id.MicroPDF417)).setVisibility(View.GONE);
-						((TextView)MainActivity.this.findViewById(R.id.MicroPDF417Value)).setVisibility(View.GONE);						
+						MainActivity.this.findViewById(R.id.MicroPDF417).setVisibility(View.GONE);
+						MainActivity.this.findViewById(R.id.MicroPDF417Value).setVisibility(View.GONE);						
 					}					
 					final TextView MicroPDF417 = (TextView)findViewById(R.id.MicroPDF417Value);					
 					String MicroPDF417name = "MicroPDF417";	
@@ -3359,8 +3359,8 @@ public class MainActivity extends Activity {
 					
 					//Code 128 Emulation
 					if(enginetype==1){					
-						((TextView)MainActivity.this.findViewById(R.id.Code128Emulation)).setVisibility(View.GONE);
-						((TextView)MainActivity.this.findViewById(R.id.Code128EmulationValue)).setVisibility(View.GONE);						
+						MainActivity.this.findViewById(R.id.Code128Emulation).setVisibility(View.GONE);
+						MainActivity.this.findViewById(R.id.Code128EmulationValue).setVisibility(View.GONE);						
 					}					
 					final TextView Code128Emulation = (TextView)findViewById(R.id.Code128EmulationValue);					
 					String Code128Emulationname = "Code 128 Emulation";	
@@ -3373,8 +3373,8 @@ public class MainActivity extends Activity {
 					
 					//Data Matrix
 					if(enginetype==1){					
-						((TextView)MainActivity.this.findViewById(R.id.DataMatrix)).setVisibility(View.GONE);
-						((TextView)MainActivity.this.findViewById(R.id.DataMatrixValue)).setVisibility(View.GONE);						
+						MainActivity.this.findViewById(R.id.DataMatrix).setVisibility(View.GONE);
+						MainActivity.this.findViewById(R.id.DataMatrixValue).setVisibility(View.GONE);						
 					}					
 					final TextView DataMatrix = (TextView)findViewById(R.id.DataMatrixValue);					
 					String DataMatrixname = "Data Matrix";	
@@ -3388,8 +3388,8 @@ public class MainActivity extends Activity {
 					
 					//Data Matrix Inverse
 					if(enginetype==1){					
-						((TextView)MainActivity.this.findViewById(R.id.DataMatrixInverse)).setVisibility(View.GONE);
-						((TextView)MainActivity.this.findViewById(R.id.DataMatrixInverseValue)).setVisibility(View.GONE);						
+						MainActivity.this.findViewById(R.id.DataMatrixInverse).setVisibility(View.GONE);
+						MainActivity.this.findViewById(R.id.DataMatrixInverseValue).setVisibility(View.GONE);						
 					}					
 					final TextView DataMatrixInverse = (TextView)findViewById(R.id.DataMatrixInverseValue);					
 					String DataMatrixInversename = "Data Matrix Inverse";	
@@ -3404,8 +3404,8 @@ public class MainActivity extends Activity {
 					
 					//Maxicode
 					if(enginetype==1){					
-						((TextView)MainActivity.this.findViewById(R.id.Maxicode)).setVisibility(View.GONE);
-						((TextView)MainActivity.this.findViewById(R.id.MaxicodeValue)).setVisibility(View.GONE);						
+						MainActivity.this.findViewById(R.id.Maxicode).setVisibility(View.GONE);
+						MainActivity.this.findViewById(R.id.MaxicodeValue).setVisibility(View.GONE);						
 					}					
 					final TextView Maxicode = (TextView)findViewById(R.id.MaxicodeValue);					
 					String Maxicodename = "Maxicode";	
@@ -3419,8 +3419,8 @@ public class MainActivity extends Activity {
 					
 					//QR Code
 					if(enginetype==1){					
-						((TextView)MainActivity.this.findViewById(R.id.QRCode)).setVisibility(View.GONE);
-						((TextView)MainActivity.this.findViewById(R.id.QRCodeValue)).setVisibility(View.GONE);						
+						MainActivity.this.findViewById(R.id.QRCode).setVisibility(View.GONE);
+						MainActivity.this.findViewById(R.id.QRCodeValue).setVisibility(View.GONE);						
 					}					
 					final TextView QRCode = (TextView)findViewById(R.id.QRCodeValue);					
 					String QRCodename = "QR Code";	
@@ -3434,8 +3434,8 @@ public class MainActivity extends Activity {
 					
 					//QR Inverse
 					if(enginetype==1){					
-						((TextView)MainActivity.this.findViewById(R.id.QRInverse)).setVisibility(View.GONE);
-						((TextView)MainActivity.this.findViewById(R.id.QRInverseValue)).setVisibility(View.GONE);						
+						MainActivity.this.findViewById(R.id.QRInverse).setVisibility(View.GONE);
+						MainActivity.this.findViewById(R.id.QRInverseValue).setVisibility(View.GONE);						
 					}					
 					final TextView QRInverse = (TextView)findViewById(R.id.QRInverseValue);					
 					String QRInversename = "QR Inverse";	
@@ -3449,8 +3449,8 @@ public class MainActivity extends Activity {
 					
 					//MicroQR
 					if(enginetype==1){					
-						((TextView)MainActivity.this.findViewById(R.id.MicroQR)).setVisibility(View.GONE);
-						((TextView)MainActivity.this.findViewById(R.id.MicroQRValue)).setVisibility(View.GONE);						
+						MainActivity.this.findViewById(R.id.MicroQR).setVisibility(View.GONE);
+						MainActivity.this.findViewById(R.id.MicroQRValue).setVisibility(View.GONE);						
 					}					
 					final TextView MicroQR = (TextView)findViewById(R.id.MicroQRValue);					
 					String MicroQRname = "MicroQR";	
@@ -3464,8 +3464,8 @@ public class MainActivity extends Activity {
 					
 					//Aztec
 					if(enginetype==1){					
-						((TextView)MainActivity.this.findViewById(R.id.Aztec)).setVisibility(View.GONE);
-						((TextView)MainActivity.this.findViewById(R.id.AztecValue)).setVisibility(View.GONE);						
+						MainActivity.this.findViewById(R.id.Aztec).setVisibility(View.GONE);
+						MainActivity.this.findViewById(R.id.AztecValue).setVisibility(View.GONE);						
 					}					
 					final TextView Aztec = (TextView)findViewById(R.id.AztecValue);					
 					String Aztecname = "Aztec";	
@@ -3479,8 +3479,8 @@ public class MainActivity extends Activity {
 					
 					//Aztec Inverse
 					if(enginetype==1){					
-						((TextView)MainActivity.this.findViewById(R.id.AztecInverse)).setVisibility(View.GONE);
-						((TextView)MainActivity.this.findViewById(R.id.AztecInverseValue)).setVisibility(View.GONE);						
+						MainActivity.this.findViewById(R.id.AztecInverse).setVisibility(View.GONE);
+						MainActivity.this.findViewById(R.id.AztecInverseValue).setVisibility(View.GONE);						
 					}					
 					final TextView AztecInverse = (TextView)findViewById(R.id.AztecInverseValue);					
 					String AztecInversename = "Aztec Inverse";	
@@ -3496,8 +3496,8 @@ public class MainActivity extends Activity {
 					
 					//Han Xin
 					if(enginetype==1){					
-						((TextView)MainActivity.this.findViewById(R.id.HanXin)).setVisibility(View.GONE);
-						((TextView)MainActivity.this.findViewById(R.id.HanXinValue)).setVisibility(View.GONE);						
+						MainActivity.this.findViewById(R.id.HanXin).setVisibility(View.GONE);
+						MainActivity.this.findViewById(R.id.HanXinValue).setVisibility(View.GONE);						
 					}					
 					final TextView HanXin = (TextView)findViewById(R.id.HanXinValue);					
 					String HanXinname = "Han Xin";	
@@ -3511,8 +3511,8 @@ public class MainActivity extends Activity {
 					
 					//Han Xin Inverse
 					if(enginetype==1){					
-						((TextView)MainActivity.this.findViewById(R.id.HanXinInverse)).setVisibility(View.GONE);
-						((TextView)MainActivity.this.findViewById(R.id.HanXinInverseValue)).setVisibility(View.GONE);						
+						MainActivity.this.findViewById(R.id.HanXinInverse).setVisibility(View.GONE);
+						MainActivity.this.findViewById(R.id.HanXinInverseValue).setVisibility(View.GONE);						
 					}					
 					final TextView HanXinInverse = (TextView)findViewById(R.id.HanXinInverseValue);					
 					String HanXinInversename = "Han Xin Inverse";	
@@ -3575,8 +3575,8 @@ public class MainActivity extends Activity {
 					setupTextView(TriggerModesname,TriggerModes,TriggerModestype, context,TriggerModesid,TriggerModesid.length,TriggerModesvalue1,TriggerModesvaluelength);
 					
 					if(enginetype==1){					
-						((TextView)MainActivity.this.findViewById(R.id.PicklistMode)).setVisibility(View.GONE);
-						((TextView)MainActivity.this.findViewById(R.id.PicklistModeValue)).setVisibility(View.GONE);						
+						MainActivity.this.findViewById(R.id.PicklistMode).setVisibility(View.GONE);
+						MainActivity.this.findViewById(R.id.PicklistModeValue).setVisibility(View.GONE);						
 					}					
 					final TextView PicklistMode = (TextView)findViewById(R.id.PicklistModeValue);					
 					String PicklistModename = "Picklist Mode";	
@@ -3590,8 +3590,8 @@ public class MainActivity extends Activity {
 					setupTextView(PicklistModename,PicklistMode,PicklistModetype, context,PicklistModeid,PicklistModeid.length,PicklistModevalue1,PicklistModevalue1.length);
 					
 					if(enginetype==1){					
-						((TextView)MainActivity.this.findViewById(R.id.MultiDecodeMode)).setVisibility(View.GONE);
-						((TextView)MainActivity.this.findViewById(R.id.MultiDecodeModeValue)).setVisibility(View.GONE);						
+						MainActivity.this.findViewById(R.id.MultiDecodeMode).setVisibility(View.GONE);
+						MainActivity.this.findViewById(R.id.MultiDecodeModeValue).setVisibility(View.GONE);						
 					}					
 					final TextView MultiDecodeMode = (TextView)findViewById(R.id.MultiDecodeModeValue);					
 					String MultiDecodeModename = "Multi Decode Mode";	
@@ -3604,8 +3604,8 @@ public class MainActivity extends Activity {
 					setupTextView(MultiDecodeModename,MultiDecodeMode,MultiDecodeModetype, context,MultiDecodeModeid,MultiDecodeModeid.length,MultiDecodeModevalue1,MultiDecodeModevalue1.length);
 					
 					if(enginetype==1){					
-						((TextView)MainActivity.this.findViewById(R.id.MultiDecodeCount)).setVisibility(View.GONE);
-						((TextView)MainActivity.this.findViewById(R.id.MultiDecodeCountValue)).setVisibility(View.GONE);						
+						MainActivity.this.findViewById(R.id.MultiDecodeCount).setVisibility(View.GONE);
+						MainActivity.this.findViewById(R.id.MultiDecodeCountValue).setVisibility(View.GONE);						
 					}					
 					final TextView MultiDecodeCount = (TextView)findViewById(R.id.MultiDecodeCountValue);					
 					String MultiDecodeCountname = "Multi Decode Count";	
@@ -3619,8 +3619,8 @@ public class MainActivity extends Activity {
 					setupTextView(MultiDecodeCountname,MultiDecodeCount,MultiDecodeCounttype, context,MultiDecodeCountid,MultiDecodeCountid.length,MultiDecodeCountvalue1,MultiDecodeCountvalue1.length);
 					
 					if(enginetype==1){					
-						((TextView)MainActivity.this.findViewById(R.id.MultiDecodeFullRead)).setVisibility(View.GONE);
-						((TextView)MainActivity.this.findViewById(R.id.MultiDecodeFullReadValue)).setVisibility(View.GONE);						
+						MainActivity.this.findViewById(R.id.MultiDecodeFullRead).setVisibility(View.GONE);
+						MainActivity.this.findViewById(R.id.MultiDecodeFullReadValue).setVisibility(View.GONE);						
 					}					
 					final TextView MultiDecodeFullRead = (TextView)findViewById(R.id.MultiDecodeFullReadValue);					
 					String MultiDecodeFullReadname = "Multi Decode Full Read";	
@@ -3655,8 +3655,8 @@ public class MainActivity extends Activity {
 					// For engine type 1 this row is only hidden and never bound. This differs from
 					// the other engine-dependent rows, which are bound even when hidden.
 					if(enginetype==1){
-						((TextView)MainActivity.this.findViewById(R.id.IlluminationBrightness)).setVisibility(View.GONE);
-						((TextView)MainActivity.this.findViewById(R.id.IlluminationBrightnessValue)).setVisibility(View.GONE);
+						MainActivity.this.findViewById(R.id.IlluminationBrightness).setVisibility(View.GONE);
+						MainActivity.this.findViewById(R.id.IlluminationBrightnessValue).setVisibility(View.GONE);
 					}else{
 						final TextView IlluminationBrightness = (TextView)findViewById(R.id.IlluminationBrightnessValue);
 						// The preference key differs from the view id name. Saved values are
