@@ -1,5 +1,6 @@
 package com.drametix.scanservice;
 
+import static com.drametix.scanservice.AppStart.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +13,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.nfc.NfcAdapter;
 import android.nfc.Tag;
@@ -60,10 +60,6 @@ public class AppServicesTest {
     public void freshProcess() {
         AppStart.newProcess();
         BarCodeReader.fitted(true);
-    }
-
-    SharedPreferences prefs() {
-        return app.getSharedPreferences("drametix.scanservice", Context.MODE_MULTI_PROCESS);
     }
 
     boolean running(Class<?> c) {

@@ -7,7 +7,9 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.provider.Settings;
@@ -67,6 +69,11 @@ public class AppStart {
             ReflectionHelpers.setStaticField(c, "settings", null);
             ReflectionHelpers.setStaticField(c, "editor", null);
         }
+    }
+
+    /** The app's settings, as its classes open them. */
+    static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("drametix.scanservice", Context.MODE_MULTI_PROCESS);
     }
 
     /** Launches the activity that the manifest names as launcher, as the home screen does. */

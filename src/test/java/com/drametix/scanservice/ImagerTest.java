@@ -1,5 +1,6 @@
 package com.drametix.scanservice;
 
+import static com.drametix.scanservice.AppStart.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,7 +13,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
@@ -87,10 +87,6 @@ public class ImagerTest {
 
     static void awaitSetting(String line) throws Exception {
         await(() -> CFG.exists() && Files.readAllLines(CFG.toPath()).contains(line));
-    }
-
-    SharedPreferences prefs() {
-        return app.getSharedPreferences("drametix.scanservice", Context.MODE_MULTI_PROCESS);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.drametix.scanservice;
 
+import static com.drametix.scanservice.AppStart.prefs;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,7 +16,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -65,10 +65,6 @@ public class MainActivityTest {
                 local.add(intent);
             }
         }, filter);
-    }
-
-    private SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("drametix.scanservice", Context.MODE_MULTI_PROCESS);
     }
 
     private View view(int id) {

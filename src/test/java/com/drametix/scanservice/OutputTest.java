@@ -1,5 +1,6 @@
 package com.drametix.scanservice;
 
+import static com.drametix.scanservice.AppStart.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +16,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.SharedPreferences;
 import android.hardware.input.InputManagerGlobal;
 import android.os.Looper;
 import android.os.Vibrator;
@@ -111,10 +111,6 @@ public class OutputTest {
                 received.add(intent);
             }
         }, filter);
-    }
-
-    private SharedPreferences prefs() {
-        return app.getSharedPreferences("drametix.scanservice", Context.MODE_MULTI_PROCESS);
     }
 
     @After

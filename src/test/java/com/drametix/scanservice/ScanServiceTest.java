@@ -1,5 +1,6 @@
 package com.drametix.scanservice;
 
+import static com.drametix.scanservice.AppStart.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +12,6 @@ import android.app.Application;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
@@ -51,10 +51,6 @@ public class ScanServiceTest {
             files[i].delete();
         }
         BarCodeReader.fitted(false);
-    }
-
-    SharedPreferences prefs() {
-        return app.getSharedPreferences("drametix.scanservice", Context.MODE_MULTI_PROCESS);
     }
 
     AlertDialog tap(int id) {
